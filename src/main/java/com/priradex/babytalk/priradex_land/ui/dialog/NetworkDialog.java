@@ -1,0 +1,75 @@
+package com.priradex.babytalk.priradex_land.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.priradex.babytalk.priradex_land.R;
+
+/**
+ * Network notice drawn over an undimmed screen. Outside taps are ignored; tapping iv or pressing
+ * back closes it.
+ */
+public class NetworkDialog extends Dialog {
+    private Window window;
+    private ImageView iv;
+
+    public NetworkDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window = getWindow();
+        // 0 leaves the content behind fully visible.
+        window.setDimAmount(0f);
+        window.getAttributes().windowAnimations = R.style.DialogAnimation;
+        setContentView(R.layout.dialog_network);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.setCanceledOnTouchOutside(false);
+        initView();
+    }
+
+    private void setDialogSize() {
+        Window dialogWindow = getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        // 获取屏幕宽、高用
+        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
+        int width = d.widthPixels;
+        int height = d.heightPixels;
+        int min = Math.min(width, height);
+        // Takes the shorter side so rotation doesn't change the width: 2560x1600 gives 1280 px.
+        lp.width = (int) (min * 0.8f); // 宽度为屏幕短边的0.8
+
+        dialogWindow.setAttributes(lp);
+
+    }
+
+
+    private void initView() {
+
+        iv = findViewById(R.id.iv);
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+    }
+
+
+}
