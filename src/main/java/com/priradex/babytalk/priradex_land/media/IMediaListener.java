@@ -40,6 +40,10 @@ public interface IMediaListener {
 
     }
 
+    default void onCompletion() {
+
+    }
+
     ;
 
     /**

@@ -59,7 +59,7 @@ public class MQTTMsgManager {
         this.uid = uid;
         this.classId = classId;
         registerEventBus();
-        mHost = "tcp://mqtt-server.example:1883";
+        mHost = System.getProperty("babytalk.mqtt", "tcp://mqtt-server.example:1883");
         mClientID = UserProfileManger.getInstance().getId();
         if (TextUtils.isEmpty(mHost) || TextUtils.isEmpty(mClientID)) {
             LogUtil.e(TAG, "[MQTT]host client username password maybe null ");

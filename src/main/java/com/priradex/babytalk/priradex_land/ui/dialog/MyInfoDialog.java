@@ -284,7 +284,7 @@ public class MyInfoDialog extends Dialog {
         RequestBody requestBody = setRequestBody(map);
 
         addSubscription(ApiClient.retrofit().create(ApiStores.class)
-                .setUserInfo(UserProfileManger.getInstance().getToken(), requestBody), new ApiCallback<BasePOJO>() {
+                .updateInfo(UserProfileManger.getInstance().getToken(), requestBody), new ApiCallback<BasePOJO>() {
             @Override
             public void onSuccess(BasePOJO pojo) {
 
