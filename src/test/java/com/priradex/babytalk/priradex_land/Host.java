@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.priradex.babytalk.priradex_land.ui.activity.LoginActivity;
 import com.priradex.stubserver.ApiServer;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -47,6 +48,26 @@ public final class Host {
         ApiServer server = ApiServer.start(0);
         System.setProperty("babytalk.server", server.url());
         return server;
+    }
+
+    /**
+     * Logs in through the login screen with a password (as a user would) and returns the intent it starts
+     * (MainActivity), or null if none came within 10 s.
+     */
+    public static Intent signIn(String phone, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.login(phone, null, password, 0);
+        if (!idleUntil(() -> hasComponent(shadowOf(app).peekNextStartedActivity()), 10000)) return null;
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static boolean hasComponent(Intent intent) {
+        if (intent != null && intent.getComponent() == null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a system screen: pass it
+            return false;
+        }
+        return intent != null;
     }
 
     /** Runs the main looper with its clock keeping pace with real time (so background threads can finish) until the condition holds or the time runs out. */
