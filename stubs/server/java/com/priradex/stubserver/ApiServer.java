@@ -445,7 +445,7 @@ public final class ApiServer {
     private Reply classInfo(User u, Map<String, String> q, String base) {
         Lesson l = lessonOf(u, q.get("cls_rcd_id"));
         if (l == null) return fail(400, "课程不存在");
-        if (l.cancelled) return fail(618, "课程已取消");
+        if (l.cancelled) return fail(618, "该课程已被取消");
         long now = System.currentTimeMillis() / 1000;
         long enter = l.begin + l.teacherEnterOffset;
         return ok(obj("teacher", obj("tid", l.tid, "nickname", teachers.get(l.tid)),
@@ -481,7 +481,7 @@ public final class ApiServer {
     private Reply enterClass(User u, Map<String, String> q) {
         Lesson l = lessonOf(u, q.get("classId"));
         if (l == null) return fail(400, "课程不存在");
-        if (l.cancelled) return fail(618, "课程已取消");
+        if (l.cancelled) return fail(618, "该课程已被取消");
         log("学生 " + u.userId + " 进入教室 " + l.clsRcdId);
         return ok(null);
     }

@@ -192,5 +192,6 @@ public class DealMsgManager {
     public void reset() {
         LogUtil.w(TAG, "[声网-视频]" + "dealManager reset");
         msgKeys.clear();
+        lesoonType = 0; // the next class starts in no mode, like a fresh fragment
     }
 }

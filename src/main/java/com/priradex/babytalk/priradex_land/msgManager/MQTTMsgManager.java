@@ -99,7 +99,6 @@ public class MQTTMsgManager {
         options = new MqttConnectOptions();
         options.setCleanSession(true);
         options.setUserName(null);
-        options.setPassword(null);
         options.setConnectionTimeout(10); // 设置超时时间 单位为秒
         options.setKeepAliveInterval(60); // 设置会话心跳时间 单位为秒
         options.setAutomaticReconnect(false);
@@ -107,7 +106,7 @@ public class MQTTMsgManager {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     private void startConnect(boolean isChangeServerUrl) {

@@ -115,10 +115,9 @@ public class ClassListPresenter extends BaseMvpPresenter<ClassListView> {
 
                     @Override
                     public void onSuccess(ClassInfo model) {
-                        if(model.isSuccess()){
+                        if(model.isSuccess() || model.getCode() == 618){
                             ClassInfo.DataBean bean=model.getData();
-                            // Code 618 is checked only inside the success branch. In that case the
-                            // class is reported as cancelled and nothing opens.
+                            // Code 618: the class is reported as cancelled and nothing opens.
                             if (model.getCode() == 618) {
                                 mvpView.toast("课程已取消");
                             } else {

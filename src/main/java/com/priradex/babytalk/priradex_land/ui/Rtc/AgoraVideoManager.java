@@ -579,7 +579,6 @@ public class AgoraVideoManager extends RTCBaseVideoManger {
             }
             InClassInfo.isStufluency = true;
             if (listener != null) {
-                EventBus.getDefault().post(new EventClassType(1));
                 listener.onChangeStrem();
             }
             LogUtil.w(TAG, "[声网-视频]高度:" + stats.height + "---" + stats.width);

@@ -43,6 +43,7 @@ import com.priradex.babytalk.priradex_land.http.ApiStores;
 import com.priradex.babytalk.priradex_land.listener.NetWorkChangeReceiver;
 import com.priradex.babytalk.priradex_land.msgManager.event.EventBrandLeadkage;
 import com.priradex.babytalk.priradex_land.msgManager.event.EventInfo;
+import com.priradex.babytalk.priradex_land.msgManager.event.EventMainTurn;
 import com.priradex.babytalk.priradex_land.retrofit.download.DownloadUtil;
 import com.priradex.babytalk.priradex_land.ui.Presenter.MainActivityPresenter;
 import com.priradex.babytalk.priradex_land.ui.dialog.ActivityHtmlDialog;
@@ -140,6 +141,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             switchFragment(fragmentClassName);
         }
         mvpPresenter.init();
+        mvpPresenter.getBannerList();
         checkUpdate();
         needTurnTo();
 
@@ -161,6 +163,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         LogUtil.w(TAG, "onResume");
         super.onResume();
         getInfo();
+        needTurnTo();
 
     }
 
@@ -507,6 +510,13 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         myInfo.data.setBirthday(event.birthday);
         myInfo.data.setNickname(event.name);
         myInfo.data.setSex(event.sex);
+    }
+
+    //下课后要跳转的页面，回到主界面时处理
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMainTurn event) {
+        needTurn = true;
+        turnPage = event.turnPage;
     }
 
     @Override

@@ -293,6 +293,9 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
             case R.id.back:
                 onBackPressed();
                 break;
+            case R.id.tv_Stream:
+                showPopu();
+                break;
             case R.id.fl_time:
                 // Shows the teacher name for 5000 ms and then hides it again.
                 tvTeahName.setVisibility(View.VISIBLE);
@@ -479,14 +482,11 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
     }
 
     public void exit() {
-        // Does nothing before initView has created the fragment. Otherwise it stops both class
-        // timers, the chronometer and the popup, and unregisters from EventBus. It then finishes
-        // with result code 2.
-        if (classModeFragment==null){
-            return;
-        }
+        // Releases the fragment once initView has created it (a failed token request leaves
+        // before that), stops both class timers, the chronometer and the popup, and unregisters
+        // from EventBus. It then finishes with result code 2.
         CountDownTimerManger2.getInstance().cancel();
-        classModeFragment.release();
+        if (classModeFragment != null) classModeFragment.release();
         if (mTimer != null) {
             mTimer.cancel();
         }

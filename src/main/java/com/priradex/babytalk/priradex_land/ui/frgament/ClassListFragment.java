@@ -106,6 +106,7 @@ public class ClassListFragment extends BaseFragment<ClassListPresenter> implemen
         ivTopAd = view.findViewById(R.id.iv_top_ad);
         tvTitle = view.findViewById(R.id.tv_title);
         initRecycleView(view);
+        initTips();
         return view;
     }
 
@@ -273,6 +274,12 @@ public class ClassListFragment extends BaseFragment<ClassListPresenter> implemen
     @OnClick({R.id.iv_rank, R.id.tv_title, R.id.iv_close, R.id.iv_top_ad, R.id.fl_tips, R.id.tv_preview, R.id.tv_star})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_rank:
+                turnToStarRankWb();
+                break;
+            case R.id.iv_close:
+                dismissTips();
+                break;
             default:
                 break;
         }

@@ -1028,8 +1028,8 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
                     long minute = secStart / 60;
                     int second = (int) (secStart % 60);
                     String mSecond;
-                    // Seconds 1 to 9 get a leading zero, e.g. 125000 ms shows as 02:05.
-                    if (second > 0 && second < 10) {
+                    // Seconds 0 to 9 get a leading zero, e.g. 125000 ms shows as 02:05.
+                    if (second < 10) {
                         mSecond = "0" + String.valueOf(second);
                     } else {
                         mSecond = String.valueOf(second);

@@ -38,6 +38,8 @@ public class LogConsumer implements Runnable {
         LogUtil.w(TAG, "[声网-视频]makeFileAndDirectory");
         fileOutputStream = LogFileFactory
                 .getInstance().getOutputStreamWithNewFile();
+        mEventFileOutputStream = LogFileFactory
+                .getInstance().getOutputStreamForEventLog();
     }
 
     public void makeVolumeLogFile() {

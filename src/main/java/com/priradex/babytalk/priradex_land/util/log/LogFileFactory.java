@@ -64,8 +64,7 @@ public class LogFileFactory {
         final long offset = mProfileManger.getTimeOffset();
         // The name is fileName_id_yyyy_MM_dd_HH_mm.txt, taken from the device clock plus the
         // profile time offset. For example, id 42 at a shifted time of 09:05 gives a name ending
-        // "_42_..._09_05.txt". With minute precision, a second call in the same minute finds the
-        // file already exists and returns null.
+        // "_42_..._09_05.txt". A second call in the same minute reopens that file.
         mLogFileName = mApplication.getString(R.string.fileName)
                 + "_"
                 + getId()
@@ -77,9 +76,7 @@ public class LogFileFactory {
         // even when this method returns null.
         LogFileNameManager.getInstance().setAppFileName(mLogFileName);
         File file = new File(DirectoryConfig.DIR_LOGS, mLogFileName);
-        // An existing file is never reopened. Only a freshly created file gets a stream, and that
-        // stream is opened in append mode.
-        if (!file.exists()) {
+        // The stream is opened in append mode.
             //新建文件流
             try {
                 file.createNewFile();
@@ -88,7 +85,6 @@ public class LogFileFactory {
                 e.printStackTrace();
                 LogUtil.e("PriraDex", "file create fail" + LogUtil.getStackTraceString(e));
             }
-        }
         LogUtil.e(TAG, "getOutputStreamWithNewFile:  return null");
         return null;
     }

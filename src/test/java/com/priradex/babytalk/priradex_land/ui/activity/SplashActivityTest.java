@@ -22,10 +22,9 @@ public class SplashActivityTest {
         Application app = Host.app();
         long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null && splash.isFinishing(), 5000));
         assertTrue(System.currentTimeMillis() - start >= 2000);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }

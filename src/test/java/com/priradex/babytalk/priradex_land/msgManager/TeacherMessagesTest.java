@@ -1,0 +1,164 @@
+package com.priradex.babytalk.priradex_land.msgManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priradex.babytalk.priradex_land.Host;
+import com.priradex.babytalk.priradex_land.R;
+import com.priradex.babytalk.priradex_land.bean.ClassInfo;
+import com.priradex.babytalk.priradex_land.media.audio.DzAudioView;
+import com.priradex.babytalk.priradex_land.media.video.VideoFullActivity;
+import com.priradex.babytalk.priradex_land.ui.activity.Classroom;
+import com.priradex.babytalk.priradex_land.ui.activity.TeachClassActivity;
+import com.priradex.babytalk.priradex_land.ui.dialog.ActivityHtmlDialog;
+import com.priradex.babytalk.priradex_land.ui.dialog.FinishStarDialog;
+import com.priradex.babytalk.priradex_land.ui.frgament.TeachClassFragment;
+import com.priradex.babytalk.priradex_land.ui.whiteboard.DrawLineView;
+import com.priradex.babytalk.priradex_land.ui.whiteboard.WhiteboardManager;
+import com.priradex.babytalk.priradex_land.ui.whiteboard.action.ActionChannel;
+
+import io.agora.rtc.RtcEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Teacher messages published to the class topic with an MQTT client, as the teacher's app sends them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-mdpi")
+public class TeacherMessagesTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** J22: turn_page (a second copy dropped), listen/practice, like, class_media audio and video, finish_class. */
+    @Test
+    public void teacherMessagesDriveTheClass() throws Exception {
+        try (Classroom c = Classroom.enter()) {
+            TeachClassActivity a = c.activity;
+            String turn = c.send("turn_page", "{\"page\":3}");
+            assertTrue(Host.idleUntil(() -> a.getPageNum() == 3, 3000));
+            assertEquals("   Goodbye!   ", text(c.fragment().getView(), R.id.banner_title));
+            c.send("turn_page", "{\"page\":1}");
+            c.publish(turn); // the same message again (it also comes over RTM): dropped
+            assertTrue(Host.idleUntil(() -> a.getPageNum() == 1, 3000));
+            Host.idleUntil(() -> false, 1000);
+            assertEquals(1, a.getPageNum());
+
+            TeachClassFragment practice = c.fragment();
+            c.send("listen", "{}");
+            assertTrue(Host.idleUntil(() -> c.fragment() != practice && c.fragment().getView() != null && c.fragment().pageRecyclerView.getWidth() > 0, 3000));
+            assertEquals(320, c.fragment().pageRecyclerView.getWidth()); // listen layout: small page, big teacher
+            assertTrue(c.popupTexts().contains("听讲模式"));
+            Classroom.idle(4, 1);
+            assertEquals("听讲模式", text(a.getWindow().getDecorView(), R.id.tv_moshi));
+            TeachClassFragment listen = c.fragment();
+            c.send("listen", "{}"); // already listening: nothing changes
+            c.send("practice", "{}");
+            assertTrue(Host.idleUntil(() -> c.fragment() != listen && c.fragment().getView() != null && c.fragment().pageRecyclerView.getWidth() > 0, 3000));
+            assertNotEquals(320, c.fragment().pageRecyclerView.getWidth());
+            Classroom.idle(4, 1);
+            assertEquals("陪练模式", text(a.getWindow().getDecorView(), R.id.tv_moshi));
+
+            View like = c.fragment().getView().findViewById(R.id.iv_dianzan);
+            c.send("like", "{\"uid\":" + Classroom.STUDENT + "}");
+            assertTrue(Host.idleUntil(() -> like.getVisibility() == View.VISIBLE && like.getAnimation() != null, 3000));
+            assertEquals(3000, like.getAnimation().computeDurationHint()); // the sunshine turns 3 times, then hides
+            ClassInfo.DataBean info = (ClassInfo.DataBean) c.intent.getSerializableExtra("ClassInfo");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.getCourseware().get(1).getMedias().get(0).getMediaUrl()),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            DzAudioView audio = ReflectionHelpers.getField(a, "mDzAudioView");
+            c.send("class_media", "{\"classid\":\"30001\",\"type\":1,\"page\":1}");
+            assertTrue(Host.idleUntil(() -> audio.getDuration() == 60000, 3000));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.llyt_audio_time).getVisibility());
+            c.send("class_media", "{\"classid\":\"30001\",\"type\":4,\"page\":1,\"pos\":30000}");
+            assertTrue(Host.idleUntil(() -> audio.getCurrentPositionWhenPlaying() >= 30000, 3000));
+            c.send("class_media", "{\"classid\":\"30001\",\"type\":2,\"page\":1}");
+            Host.idleUntil(() -> false, 1000);
+            int paused = audio.getCurrentPositionWhenPlaying();
+            Classroom.idle(3, 1);
+            assertEquals(paused, audio.getCurrentPositionWhenPlaying());
+            c.send("class_media", "{\"classid\":\"30001\",\"type\":3,\"page\":1}");
+            assertTrue(Host.idleUntil(() -> audio.getDuration() == 0, 3000));
+            c.send("class_media", "{\"classid\":\"30001\",\"type\":1,\"page\":9}"); // no such page: ignored
+            c.send("class_media", "{\"classid\":\"30001\",\"type\":1,\"page\":2}"); // video
+            assertTrue(Host.idleUntil(() -> shadowOf(c.app).peekNextStartedActivity() != null, 3000));
+            assertEquals(VideoFullActivity.class.getName(), shadowOf(c.app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(RtcEngine.current().isRemoteAudioMuted(Classroom.TEACHER));
+            c.controller.pause().stop().restart().start().resume(); // back from the video
+            assertTrue(!RtcEngine.current().isRemoteAudioMuted(Classroom.TEACHER));
+
+            c.send("finish_class", "{\"finishClass\":true}");
+            assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FinishStarDialog, 5000));
+            FinishStarDialog stars = (FinishStarDialog) ShadowDialog.getLatestDialog();
+            assertEquals("12", text(stars.getWindow().getDecorView(), R.id.tv_starnum));
+            stars.findViewById(R.id.iv_back).performClick();
+            assertTrue(a.isFinishing());
+            assertEquals(2, shadowOf(a).getResultCode());
+            c.mainController.pause().resume(); // the class list's screen turns to the activity page (EventMainTurn 2)
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ActivityHtmlDialog);
+        }
+    }
+
+    private static int point(int x, int y) {
+        return x | y << 16;
+    }
+
+    /** Draws the view as the screen would (its onDraw applies the queued messages). */
+    private static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == color) n++;
+        return n;
+    }
+
+    /** J23: paint_line, paint_text and paint_clear reach the page's DrawLineView through RxBus and its ActionChannel. */
+    @Test
+    public void teacherDrawsOnThePage() throws Exception {
+        try (Classroom c = Classroom.enter()) {
+            DrawLineView board = c.fragment().pageRecyclerView.getItemView(0).findViewById(R.id.drawlineview);
+            ActionChannel page0 = WhiteboardManager.getInstance().getPageAction(0);
+            assertSame(board, ReflectionHelpers.getField(page0, "drawLineView"));
+            int queued = page0.cashMsgList.size(); // what an earlier class left for this page
+            String detail = "{\"version\":2,\"element\":{\"type\":1,\"page\":0,\"color\":4278190335,\"owner\":\"2001\",\"size\":6,"
+                    + "\"isfill\":0,\"ptArray\":[" + point(2000, 2000) + "," + point(5000, 5000) + "," + point(8000, 2000) + "]}}";
+            c.send("paint_line", "{\"objecttype\":1,\"classid\":\"30001\",\"objectdetail\":\"" + detail.replace("\"", "\\\"") + "\"}");
+            c.send("paint_text", "{\"page\":0,\"classid\":\"30001\",\"color\":4278255360,\"fontSize\":1000,\"text\":\"Apple\","
+                    + "\"rect\":[" + point(1000, 6000) + "," + point(9000, 9000) + "]}");
+            assertTrue(Host.idleUntil(() -> page0.cashMsgList.size() == queued + 2, 5000));
+            Bitmap drawn = draw(board);
+            assertEquals(2, page0.teacherActionList.size());
+            assertEquals(Color.RED, drawn.getPixel(board.getWidth() / 2, board.getHeight() / 2)); // the stroke's middle point
+            assertTrue(count(drawn, Color.GREEN) > 50); // "Apple"
+            System.out.println("classroom with a stroke: " + Host.screenshot(c.activity, "classroom-stroke"));
+
+            c.send("paint_clear", "{\"toPage\":0,\"classid\":\"30001\"}");
+            assertTrue(Host.idleUntil(() -> page0.cashMsgList.size() == 1, 5000));
+            assertEquals(0, count(draw(board), Color.RED));
+            assertTrue(page0.teacherActionList.isEmpty());
+        }
+    }
+}
