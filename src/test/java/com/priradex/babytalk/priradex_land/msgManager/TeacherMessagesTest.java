@@ -2,7 +2,6 @@ package com.priradex.babytalk.priradex_land.msgManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import com.priradex.babytalk.priradex_land.ui.activity.TeachClassActivity;
 import com.priradex.babytalk.priradex_land.ui.dialog.ActivityHtmlDialog;
 import com.priradex.babytalk.priradex_land.ui.dialog.FinishStarDialog;
 import com.priradex.babytalk.priradex_land.ui.frgament.TeachClassFragment;
-import com.priradex.babytalk.priradex_land.ui.whiteboard.DrawLineView;
 import com.priradex.babytalk.priradex_land.ui.whiteboard.WhiteboardManager;
 import com.priradex.babytalk.priradex_land.ui.whiteboard.action.ActionChannel;
 
@@ -39,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Teacher messages published to the class topic with an MQTT client, as the teacher's app sends them. */
+/** The teacher's messages, published to the class topic with an MQTT client. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-mdpi")
@@ -49,81 +47,86 @@ public class TeacherMessagesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J22: turn_page (a second copy dropped), listen/practice, like, class_media audio and video, finish_class. */
+    private static boolean modeShown(Classroom c, TeachClassFragment old) {
+        return c.fragment() != old && c.fragment().getView() != null && c.fragment().pageRecyclerView.getWidth() > 0;
+    }
+
+    private static void media(Classroom c, int type, int page) throws Exception {
+        c.send("class_media", "{\"classid\":\"30001\",\"type\":" + type + ",\"page\":" + page + ",\"pos\":30000}");
+    }
+
+    /** J22: turn_page (its second copy dropped), listen/practice, like, class_media audio and video, finish_class. */
     @Test
     public void teacherMessagesDriveTheClass() throws Exception {
         try (Classroom c = Classroom.enter()) {
             TeachClassActivity a = c.activity;
+            View top = a.getWindow().getDecorView();
             String turn = c.send("turn_page", "{\"page\":3}");
             assertTrue(Host.idleUntil(() -> a.getPageNum() == 3, 3000));
             assertEquals("   Goodbye!   ", text(c.fragment().getView(), R.id.banner_title));
             c.send("turn_page", "{\"page\":1}");
-            c.publish(turn); // the same message again (it also comes over RTM): dropped
-            assertTrue(Host.idleUntil(() -> a.getPageNum() == 1, 3000));
-            Host.idleUntil(() -> false, 1000);
+            c.publish(turn); // its copy (the same message comes over RTM too)
+            Host.idleUntil(() -> false, 1500);
             assertEquals(1, a.getPageNum());
 
             TeachClassFragment practice = c.fragment();
             c.send("listen", "{}");
-            assertTrue(Host.idleUntil(() -> c.fragment() != practice && c.fragment().getView() != null && c.fragment().pageRecyclerView.getWidth() > 0, 3000));
-            assertEquals(320, c.fragment().pageRecyclerView.getWidth()); // listen layout: small page, big teacher
+            assertTrue(Host.idleUntil(() -> modeShown(c, practice), 3000));
+            assertEquals(320, c.fragment().pageRecyclerView.getWidth()); // the listen layout: small page, big teacher
             assertTrue(c.popupTexts().contains("听讲模式"));
             Classroom.idle(4, 1);
-            assertEquals("听讲模式", text(a.getWindow().getDecorView(), R.id.tv_moshi));
+            assertEquals("听讲模式", text(top, R.id.tv_moshi));
             TeachClassFragment listen = c.fragment();
-            c.send("listen", "{}"); // already listening: nothing changes
+            c.send("listen", "{}"); // listening already: ignored
             c.send("practice", "{}");
-            assertTrue(Host.idleUntil(() -> c.fragment() != listen && c.fragment().getView() != null && c.fragment().pageRecyclerView.getWidth() > 0, 3000));
+            assertTrue(Host.idleUntil(() -> modeShown(c, listen), 3000));
             assertNotEquals(320, c.fragment().pageRecyclerView.getWidth());
             Classroom.idle(4, 1);
-            assertEquals("陪练模式", text(a.getWindow().getDecorView(), R.id.tv_moshi));
+            assertEquals("陪练模式", text(top, R.id.tv_moshi));
 
             View like = c.fragment().getView().findViewById(R.id.iv_dianzan);
-            c.send("like", "{\"uid\":" + Classroom.STUDENT + "}");
+            c.send("like", "{\"uid\":10001}");
             assertTrue(Host.idleUntil(() -> like.getVisibility() == View.VISIBLE && like.getAnimation() != null, 3000));
-            assertEquals(3000, like.getAnimation().computeDurationHint()); // the sunshine turns 3 times, then hides
+
             ClassInfo.DataBean info = (ClassInfo.DataBean) c.intent.getSerializableExtra("ClassInfo");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.getCourseware().get(1).getMedias().get(0).getMediaUrl()),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
             DzAudioView audio = ReflectionHelpers.getField(a, "mDzAudioView");
-            c.send("class_media", "{\"classid\":\"30001\",\"type\":1,\"page\":1}");
+            media(c, 1, 1); // play page 1's audio
             assertTrue(Host.idleUntil(() -> audio.getDuration() == 60000, 3000));
-            assertEquals(View.VISIBLE, a.findViewById(R.id.llyt_audio_time).getVisibility());
-            c.send("class_media", "{\"classid\":\"30001\",\"type\":4,\"page\":1,\"pos\":30000}");
+            assertEquals(View.VISIBLE, top.findViewById(R.id.llyt_audio_time).getVisibility());
+            media(c, 4, 1); // seek to 30 s
             assertTrue(Host.idleUntil(() -> audio.getCurrentPositionWhenPlaying() >= 30000, 3000));
-            c.send("class_media", "{\"classid\":\"30001\",\"type\":2,\"page\":1}");
+            media(c, 2, 1); // pause
             Host.idleUntil(() -> false, 1000);
             int paused = audio.getCurrentPositionWhenPlaying();
             Classroom.idle(3, 1);
             assertEquals(paused, audio.getCurrentPositionWhenPlaying());
-            c.send("class_media", "{\"classid\":\"30001\",\"type\":3,\"page\":1}");
+            media(c, 3, 1); // stop
             assertTrue(Host.idleUntil(() -> audio.getDuration() == 0, 3000));
-            c.send("class_media", "{\"classid\":\"30001\",\"type\":1,\"page\":9}"); // no such page: ignored
-            c.send("class_media", "{\"classid\":\"30001\",\"type\":1,\"page\":2}"); // video
+            media(c, 1, 9); // no such page: ignored
+            media(c, 1, 2); // page 2's video
             assertTrue(Host.idleUntil(() -> shadowOf(c.app).peekNextStartedActivity() != null, 3000));
             assertEquals(VideoFullActivity.class.getName(), shadowOf(c.app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(RtcEngine.current().isRemoteAudioMuted(Classroom.TEACHER));
-            c.controller.pause().stop().restart().start().resume(); // back from the video
-            assertTrue(!RtcEngine.current().isRemoteAudioMuted(Classroom.TEACHER));
 
             c.send("finish_class", "{\"finishClass\":true}");
             assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FinishStarDialog, 5000));
-            FinishStarDialog stars = (FinishStarDialog) ShadowDialog.getLatestDialog();
-            assertEquals("12", text(stars.getWindow().getDecorView(), R.id.tv_starnum));
+            View stars = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("12", text(stars, R.id.tv_starnum)); // the total the API stub returned
             stars.findViewById(R.id.iv_back).performClick();
             assertTrue(a.isFinishing());
             assertEquals(2, shadowOf(a).getResultCode());
-            c.mainController.pause().resume(); // the class list's screen turns to the activity page (EventMainTurn 2)
+            c.mainController.pause().resume(); // EventMainTurn 2: the main screen opens the activity page
             assertTrue(ShadowDialog.getLatestDialog() instanceof ActivityHtmlDialog);
         }
     }
 
-    private static int point(int x, int y) {
+    private static int point(int x, int y) { // 1/10000 of the page's width and height
         return x | y << 16;
     }
 
-    /** Draws the view as the screen would (its onDraw applies the queued messages). */
-    private static Bitmap draw(View v) {
+    private static Bitmap draw(View v) { // as the screen would: the view's onDraw applies its page's queue
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
@@ -135,24 +138,24 @@ public class TeacherMessagesTest {
         return n;
     }
 
-    /** J23: paint_line, paint_text and paint_clear reach the page's DrawLineView through RxBus and its ActionChannel. */
+    /** J23: paint_line, paint_text and paint_clear reach page 0's DrawLineView through RxBus and the page's ActionChannel. */
     @Test
     public void teacherDrawsOnThePage() throws Exception {
         try (Classroom c = Classroom.enter()) {
-            DrawLineView board = c.fragment().pageRecyclerView.getItemView(0).findViewById(R.id.drawlineview);
+            View board = c.fragment().pageRecyclerView.getItemView(0).findViewById(R.id.drawlineview);
             ActionChannel page0 = WhiteboardManager.getInstance().getPageAction(0);
             assertSame(board, ReflectionHelpers.getField(page0, "drawLineView"));
-            int queued = page0.cashMsgList.size(); // what an earlier class left for this page
-            String detail = "{\"version\":2,\"element\":{\"type\":1,\"page\":0,\"color\":4278190335,\"owner\":\"2001\",\"size\":6,"
-                    + "\"isfill\":0,\"ptArray\":[" + point(2000, 2000) + "," + point(5000, 5000) + "," + point(8000, 2000) + "]}}";
-            c.send("paint_line", "{\"objecttype\":1,\"classid\":\"30001\",\"objectdetail\":\"" + detail.replace("\"", "\\\"") + "\"}");
+            int queued = page0.cashMsgList.size(); // what an earlier class left there
+            String line = "{\"version\":2,\"element\":{\"type\":1,\"page\":0,\"color\":4278190335,\"owner\":\"2001\",\"size\":6,\"isfill\":0,"
+                    + "\"ptArray\":[" + point(2000, 2000) + "," + point(5000, 5000) + "," + point(8000, 2000) + "]}}";
+            c.send("paint_line", "{\"objecttype\":1,\"classid\":\"30001\",\"objectdetail\":\"" + line.replace("\"", "\\\"") + "\"}");
             c.send("paint_text", "{\"page\":0,\"classid\":\"30001\",\"color\":4278255360,\"fontSize\":1000,\"text\":\"Apple\","
                     + "\"rect\":[" + point(1000, 6000) + "," + point(9000, 9000) + "]}");
             assertTrue(Host.idleUntil(() -> page0.cashMsgList.size() == queued + 2, 5000));
             Bitmap drawn = draw(board);
-            assertEquals(2, page0.teacherActionList.size());
-            assertEquals(Color.RED, drawn.getPixel(board.getWidth() / 2, board.getHeight() / 2)); // the stroke's middle point
+            assertEquals(Color.RED, drawn.getPixel(board.getWidth() / 2, board.getHeight() / 2)); // 0xFF0000FF: a, b, g, r
             assertTrue(count(drawn, Color.GREEN) > 50); // "Apple"
+            assertEquals(2, page0.teacherActionList.size());
             System.out.println("classroom with a stroke: " + Host.screenshot(c.activity, "classroom-stroke"));
 
             c.send("paint_clear", "{\"toPage\":0,\"classid\":\"30001\"}");

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priradex.babytalk.priradex_land.Host;
 import com.priradex.babytalk.priradex_land.R;
+import com.priradex.babytalk.priradex_land.bean.WaitClass;
 import com.priradex.babytalk.priradex_land.msgManager.event.EventMessageRev;
 import com.priradex.babytalk.priradex_land.ui.adapter.ClassListAdpater;
 import com.priradex.babytalk.priradex_land.ui.frgament.ClassListFragment;
@@ -29,13 +31,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Test support (not a test): a class entered as the app does it — password login, the class list's
- * "进入课堂" for class 30001, TeachClassActivity with the intent the list built — and the teacher's side:
- * messages published to the class topic with a real MQTT client, RTC events played into the stand-in.
+ * Test support, not a test: class 30001 entered as a user does (password login, the class list's "进入课堂",
+ * TeachClassActivity with the intent the list built), and the teacher's side: messages published to the class
+ * topic with a real MQTT client, RTC events played into the stand-in's handler.
  */
 public final class Classroom implements AutoCloseable {
     public static final String MQTT = "tcp://127.0.0.1:1883";
@@ -48,14 +52,14 @@ public final class Classroom implements AutoCloseable {
     public final ActivityController<TeachClassActivity> controller;
     public final TeachClassActivity activity;
     public final Intent intent;
-    private final MqttClient teacher;
-    private final java.io.PrintStream out = System.out;
-    private final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    private final MqttClient teacher = new MqttClient(MQTT, "teacher-" + UUID.randomUUID(), new MemoryPersistence());
+    private final PrintStream out = System.out;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private int chats;
 
     private Classroom() throws Exception {
         System.setProperty("babytalk.mqtt", MQTT);
-        System.setOut(new java.io.PrintStream(new java.io.OutputStream() { // tee: keep the API stub's log lines
+        System.setOut(new PrintStream(new java.io.OutputStream() { // tee, to read the API stub's log
             @Override
             public void write(int b) {
                 out.write(b);
@@ -67,9 +71,9 @@ public final class Classroom implements AutoCloseable {
         main = mainController.get();
         Host.idleUntil(() -> classList() != null && classList().getChildCount() > 0, 10000);
         RecyclerView list = classList();
-        List<?> rows = ((ClassListAdpater) list.getAdapter()).getData();
+        List<WaitClass.DataBean.RecordsBean> rows = ((ClassListAdpater) list.getAdapter()).getData();
         int row = 0;
-        while (((com.priradex.babytalk.priradex_land.bean.WaitClass.DataBean.RecordsBean) rows.get(row)).getClsRcdId() != CLASS_ID) row++;
+        while (rows.get(row).getClsRcdId() != CLASS_ID) row++;
         list.scrollToPosition(row);
         final int pos = row;
         Host.idleUntil(() -> list.findViewHolderForAdapterPosition(pos) != null, 3000);
@@ -79,12 +83,11 @@ public final class Classroom implements AutoCloseable {
         controller = Robolectric.buildActivity(TeachClassActivity.class, intent).setup();
         activity = controller.get();
         EventBus.getDefault().register(this);
-        teacher = new MqttClient(MQTT, "teacher-" + UUID.randomUUID(), new MemoryPersistence());
         teacher.connect();
     }
 
     private RecyclerView classList() {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClassListFragment && f.getView() != null) return f.getView().findViewById(R.id.rl_classlist);
         }
         return null;
@@ -96,18 +99,16 @@ public final class Classroom implements AutoCloseable {
                 && next.getComponent().getClassName().equals(TeachClassActivity.class.getName());
     }
 
-    /** Logs in, enters class 30001 and waits until the token is got, RTC joined and the class topic subscribed. */
+    /** Enters class 30001; returns once the token is got, RTC joined and a teacher's chat line came over MQTT. */
     public static Classroom enter() throws Exception {
         Classroom c = new Classroom();
         if (!Host.idleUntil(() -> c.fragment() != null && c.fragment().getView() != null
                 && String.valueOf(CLASS_ID).equals(RtcEngine.current().getChannelName()), 10000)) {
             throw new AssertionError("class not entered");
         }
-        // the app's MQTT subscription is ready once a teacher chat line comes through
-        long end = System.currentTimeMillis() + 15000;
-        while (c.chats == 0) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("MQTT topic not subscribed");
-            c.send("TYPE_MESSAGE_ME", "{\"nickname\":\"Miss Amy\",\"content\":\"hello\",\"classid\":\"" + CLASS_ID + "\"}");
+        for (long end = System.currentTimeMillis() + 15000; c.chats == 0; ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("class topic not subscribed");
+            c.send("TYPE_MESSAGE_ME", "{\"nickname\":\"Miss Amy\",\"content\":\"hello\",\"classid\":\"30001\"}");
             Host.idleUntil(() -> c.chats > 0, 500);
         }
         return c;
@@ -118,7 +119,7 @@ public final class Classroom implements AutoCloseable {
         chats++;
     }
 
-    /** What was printed to System.out since the class was entered (the API stub's log lines). */
+    /** What was printed since entering (the API stub logs there). */
     public String printed() {
         return printed.toString();
     }
@@ -127,13 +128,13 @@ public final class Classroom implements AutoCloseable {
         return activity.classModeFragment;
     }
 
-    /** A teacher message as the teacher's client writes it: own uuid, teacher's id as sender. */
+    /** A teacher message as the teacher's app writes it: its own uuid, the teacher's id as sender. */
     public static String message(String type, String dataJson) {
         return "{\"type\":\"" + type + "\",\"sender\":\"" + TEACHER + "\",\"uuid\":\"" + UUID.randomUUID()
                 + "\",\"eventType\":\"message\",\"data\":" + dataJson + "}";
     }
 
-    /** Publishes the message to the class topic and returns it (to send it again). */
+    /** Publishes to the class topic; returns the message (to send it again). */
     public String publish(String json) throws Exception {
         teacher.publish(String.valueOf(CLASS_ID), new MqttMessage(json.getBytes("UTF-8")));
         return json;
@@ -143,16 +144,13 @@ public final class Classroom implements AutoCloseable {
         return publish(message(type, dataJson));
     }
 
-    /** The app's RTC event handler: the teacher's side of the call is played into it. */
-    public static IRtcEngineEventHandler rtc() {
-        return RtcEngine.current().getHandler();
+    public MqttClient teacherClient() {
+        return teacher;
     }
 
-    /**
-     * Lets the clock run for the given seconds in steps (one long idleFor can pass a timer's ticks at once).
-     */
-    public static void idle(long seconds, int step) {
-        for (long t = 0; t < seconds; t += step) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(step));
+    /** The app's RTC event handler: play the teacher's side into it. */
+    public static IRtcEngineEventHandler rtc() {
+        return RtcEngine.current().getHandler();
     }
 
     /** The teacher joins and the first frame of the teacher's video is decoded. */
@@ -162,13 +160,18 @@ public final class Classroom implements AutoCloseable {
         Host.idleUntil(() -> false, 200);
     }
 
-    /** Texts in the windows shown over the two activities (popups, dialogs). */
+    /** Runs the clock in steps (one long idleFor can pass a timer's ticks at once). */
+    public static void idle(long seconds, int step) {
+        for (long t = 0; t < seconds; t += step) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(step));
+        }
+    }
+
+    /** Texts of the windows shown over the two screens (popups, dialogs). */
     public String popupTexts() {
         StringBuilder s = new StringBuilder();
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && root != activity.getWindow().getDecorView() && root != main.getWindow().getDecorView()) {
-                texts(root, s);
-            }
+            if (root.isShown() && root != activity.getWindow().getDecorView() && root != main.getWindow().getDecorView()) texts(root, s);
         }
         return s.toString();
     }
@@ -178,16 +181,14 @@ public final class Classroom implements AutoCloseable {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
     }
 
-    public MqttClient teacherClient() {
-        return teacher;
-    }
-
-    /** Leaves the class (if still in it) and stops the teacher's client and the API server. */
+    /** Leaves the class if still in it, ends both screens as the system would, stops the teacher and the API stub. */
     @Override
     public void close() throws Exception {
         EventBus.getDefault().unregister(this);
         if (!activity.isFinishing()) activity.exit();
         Host.idleUntil(() -> false, 200);
+        controller.pause().stop().destroy();
+        mainController.pause().stop().destroy();
         teacher.disconnect();
         teacher.close();
         server.stop();

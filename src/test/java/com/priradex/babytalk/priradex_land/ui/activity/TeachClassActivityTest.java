@@ -2,22 +2,22 @@ package com.priradex.babytalk.priradex_land.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priradex.babytalk.priradex_land.Host;
 import com.priradex.babytalk.priradex_land.R;
-import com.priradex.babytalk.priradex_land.bean.ClassInfo;
 import com.priradex.babytalk.priradex_land.bean.InClassInfo;
-import com.priradex.babytalk.priradex_land.msgManager.MQTTMsgManager;
 import com.priradex.babytalk.priradex_land.ui.banner.PageAdapter;
 import com.priradex.babytalk.priradex_land.ui.dialog.CancelLessonDialog;
 import com.priradex.babytalk.priradex_land.ui.frgament.TeachClassFragment;
-import com.priradex.babytalk.priradex_land.ui.whiteboard.DrawLineView;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmChannel;
@@ -39,47 +39,43 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(qualifiers = "w1024dp-h768dp-mdpi")
 public class TeachClassActivityTest {
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static long toBegin(Classroom c) {
-        return ((ClassInfo.DataBean) c.intent.getSerializableExtra("ClassInfo")).getBeginTime() - System.currentTimeMillis() / 1000;
+    /** Runs the clock second by second until the condition holds (at most 5 min). */
+    static void idleUntil(java.util.function.BooleanSupplier condition) {
+        for (int s = 0; !condition.getAsBoolean() && s < 300; s++) Classroom.idle(1, 1);
     }
 
-    /** J20: enter class 30001 from the class list; its timers run to the end; a failed token request leaves. */
+    /** J20: class 30001 entered from the class list, its timers run to the end; a failed token request leaves. */
     @Test
     public void entersClassFromTheClassList() throws Exception {
-        try (Classroom c = Classroom.enter()) {
+        try (Classroom c = Classroom.enter()) { // its MQTT topic already carried a teacher's chat line
             TeachClassActivity a = c.activity;
-            TeachClassFragment f = c.fragment();
+            View top = a.getWindow().getDecorView(), f = c.fragment().getView();
             assertTrue(c.printed().contains("10001 进入教室 30001")); // enterClass trace
-            assertEquals("Miss Amy", text(a.getWindow().getDecorView(), R.id.tv_teahName));
+            assertEquals("Miss Amy", text(top, R.id.tv_teahName));
             assertEquals(1, InClassInfo.classStatus); // begins in under 2 min
             RtcEngine rtc = RtcEngine.current();
             assertEquals("30001", rtc.getChannelName());
-            assertEquals(1, f.stateJoin);
-            assertSame(((android.view.ViewGroup) f.getView().findViewById(R.id.local_video_view_container)).getChildAt(0),
-                    rtc.getLocalCanvas().view); // local preview
-            assertTrue(MQTTMsgManager.getInstance().isAlreadyConnected());
-            assertEquals(4, ((PageAdapter) f.pageRecyclerView.getAdapter()).getItemCount());
-            DrawLineView board = f.pageRecyclerView.getItemView(0).findViewById(R.id.drawlineview);
-            assertEquals(f.pageRecyclerView.getWidth(), board.getWidth());
-            // RTM carries the teacher's messages too
-            assertEquals(1, RtmChannel.deliver("30001", "2001", Classroom.message("turn_page", "{\"page\":1}")));
+            assertEquals(1, c.fragment().stateJoin);
+            assertSame(((ViewGroup) f.findViewById(R.id.local_video_view_container)).getChildAt(0), rtc.getLocalCanvas().view);
+            assertEquals(4, ((PageAdapter) c.fragment().pageRecyclerView.getAdapter()).getItemCount());
+            assertEquals(f.findViewById(R.id.viewpager).getWidth(), f.findViewById(R.id.drawlineview).getWidth());
+            assertEquals(1, RtmChannel.deliver("30001", "2001", Classroom.message("turn_page", "{\"page\":1}"))); // over RTM
             assertTrue(Host.idleUntil(() -> a.getPageNum() == 1, 3000));
-            assertEquals("   Sing along   ", text(f.getView(), R.id.banner_title));
+            assertEquals("   Sing along   ", text(f, R.id.banner_title));
 
-            Classroom.idle(toBegin(c) + 65, 1); // the class starts: chronometer from 00:00, then the 3 min wait for the teacher
-            assertEquals(2, InClassInfo.classStatus);
-            assertTrue(text(a.getWindow().getDecorView(), R.id.tv_time), text(a.getWindow().getDecorView(), R.id.tv_time).startsWith("01:0"));
-            Classroom.idle(25 * 60, 60); // class end
-            assertEquals(View.VISIBLE, a.findViewById(R.id.tv_teahName).getVisibility());
-            CancelLessonDialog cancel = (CancelLessonDialog) ShadowDialog.getLatestDialog();
-            cancel.findViewById(R.id.iv_back).performClick();
+            idleUntil(() -> InClassInfo.classStatus == 2); // the class begins: the chronometer runs, the 3 min wait too
+            Classroom.idle(61, 1);
+            assertTrue(text(top, R.id.tv_time).startsWith("01:0"));
+            Classroom.idle(25 * 60, 60); // the class's end
+            assertEquals(View.VISIBLE, top.findViewById(R.id.tv_teahName).getVisibility());
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick(); // CancelLessonDialog
             assertTrue(a.isFinishing());
             assertEquals(2, shadowOf(a).getResultCode());
-            assertEquals(null, rtc.getChannelName());
+            assertNull(rtc.getChannelName());
 
             System.setProperty("babytalk.server", "http://127.0.0.1:9"); // nothing answers there
             TeachClassActivity again = Robolectric.buildActivity(TeachClassActivity.class, c.intent).setup().get();
@@ -88,7 +84,7 @@ public class TeachClassActivityTest {
         }
     }
 
-    /** J21: no teacher at start → 3 min countdown; the teacher's first frame shows the video and sends function_control twice; leaving empties the seat. */
+    /** J21: 3 min countdown while no teacher; the first frame shows the teacher and sends function_control twice; leaving empties the seat. */
     @Test
     public void teacherComesAndGoes() throws Exception {
         try (Classroom c = Classroom.enter()) {
@@ -97,15 +93,15 @@ public class TeachClassActivityTest {
                 if (m.toString().contains("\"function_control\"") && m.toString().contains("\"sender\":\"10001\"")) sent.add(m.toString());
             });
             View v = c.fragment().getView();
-            Classroom.idle(toBegin(c) + 5, 1);
-            assertEquals(View.VISIBLE, v.findViewById(R.id.tv_countdown).getVisibility());
+            idleUntil(() -> v.findViewById(R.id.tv_countdown).getVisibility() == View.VISIBLE); // the class begins
+            Classroom.idle(5, 1);
             assertTrue(text(v, R.id.tv_countdown).startsWith("倒计时  02:5"));
 
             c.teacherShows();
-            android.view.ViewGroup remote = v.findViewById(R.id.remote_video_view_container);
+            ViewGroup remote = v.findViewById(R.id.remote_video_view_container);
             assertSame(remote.getChildAt(0), RtcEngine.current().getRemoteCanvas(Classroom.TEACHER).view);
             assertEquals(View.GONE, v.findViewById(R.id.cl_remote_bg).getVisibility());
-            assertTrue(Host.idleUntil(() -> sent.size() == 2, 8000)); // now and 3 s later
+            assertTrue(Host.idleUntil(() -> sent.size() == 2, 8000)); // at once and 3 s later
             Classroom.idle(180, 1);
             assertFalse(ShadowDialog.getLatestDialog() instanceof CancelLessonDialog);
 
@@ -113,7 +109,7 @@ public class TeachClassActivityTest {
             Classroom.idle(1, 1);
             assertFalse(remote.getChildAt(0) instanceof android.view.SurfaceView);
             assertEquals(View.VISIBLE, v.findViewById(R.id.cl_remote_bg).getVisibility());
-            assertEquals(R.drawable.empty_tleft, shadowOf(((android.widget.ImageView) v.findViewById(R.id.iv_remote)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.empty_tleft, shadowOf(((ImageView) v.findViewById(R.id.iv_remote)).getDrawable()).getCreatedFromResId());
         }
     }
 }
