@@ -39,6 +39,7 @@ public class VideoFullActivityTest {
         int before = commands;
         c.send("class_media", "{\"classid\":\"30001\",\"type\":" + type + ",\"page\":2,\"pos\":" + pos + ",\"index\":0}");
         assertTrue(Host.idleUntil(() -> commands > before, 5000));
+        idle(20); // the activity takes the event on the main thread, after this test's subscriber
     }
 
     /** The teacher plays the page's video: it opens full screen over the classroom, teacher muted. */

@@ -13,22 +13,28 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.priradex.babytalk.priradex_land.Host;
 import com.priradex.babytalk.priradex_land.R;
+import com.priradex.babytalk.priradex_land.msgManager.MQTTMsgManager;
+import com.priradex.babytalk.priradex_land.msgManager.MsgManager;
 import com.priradex.babytalk.priradex_land.ui.Rtc.AgoraVideoManager;
 import com.priradex.babytalk.priradex_land.ui.dialog.JoinClassFailDialog;
 import com.priradex.babytalk.priradex_land.ui.dialog.NetworkDialog;
 import com.priradex.babytalk.priradex_land.ui.frgament.TeachClassFragment;
 
 import io.agora.rtc.Constants;
+import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -108,6 +114,9 @@ public class ClassControlsTest {
     @Test
     public void offlineAndFailedJoinShowTheirDialogs() throws Exception {
         try (Classroom c = Classroom.enter()) {
+            MQTTMsgManager mqtt = ReflectionHelpers.getField(MsgManager.getInstance(), "mqttMsgManager");
+            ((MqttAndroidClient) ReflectionHelpers.getField(mqtt, "client")).disconnect(); // lost unnoticed
+            assertTrue(Host.idleUntil(() -> !mqtt.isAlreadyConnected(), 5000));
             rtcState(Constants.CONNECTION_STATE_FAILED);
             Dialog joinFail = ShadowDialog.getLatestDialog();
             assertTrue(joinFail instanceof JoinClassFailDialog && joinFail.isShowing());
@@ -116,6 +125,7 @@ public class ClassControlsTest {
             assertFalse(joinFail.isShowing());
             online(c, true);
             assertFalse(offline.isShowing());
+            assertTrue(Host.idleUntil(mqtt::isAlreadyConnected, 5000)); // the network's return reconnects MQTT
             rtcState(Constants.CONNECTION_STATE_RECONNECTING);
             assertTrue(joinFail.isShowing());
             rtcState(Constants.CONNECTION_STATE_CONNECTED);
@@ -165,6 +175,12 @@ public class ClassControlsTest {
             assertNotSame(old, c.fragment());
             assertNull(engine.getRemoteCanvas(T));
             assertEquals(String.valueOf(Classroom.CLASS_ID), engine.getChannelName());
+
+            IRtcEngineEventHandler.RemoteVideoStats small = new IRtcEngineEventHandler.RemoteVideoStats();
+            small.width = 160; // the teacher's stream down to 160 wide: textbook mode, one popup
+            Classroom.rtc().onRemoteVideoStats(small);
+            idle(100);
+            assertEquals(1, c.popupTexts().split("课件已放大", -1).length - 1);
 
             a.back.performClick();
             assertTrue(a.isFinishing());

@@ -94,6 +94,7 @@ public class TeachClassActivityTest {
             });
             View v = c.fragment().getView();
             idleUntil(() -> v.findViewById(R.id.tv_countdown).getVisibility() == View.VISIBLE); // the class begins
+            assertEquals("倒计时  03:00", text(v, R.id.tv_countdown)); // the first tick: 0 seconds padded too
             Classroom.idle(5, 1);
             assertTrue(text(v, R.id.tv_countdown).startsWith("倒计时  02:5"));
 

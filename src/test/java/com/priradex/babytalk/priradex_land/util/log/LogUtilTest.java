@@ -48,6 +48,9 @@ public class LogUtilTest {
         assertTrue(written(new File(logs, names.getAppFileName()), "[W]", "[LogUtilTest]", "写日志"));
         assertTrue(written(new File(logs, names.getAppEventFileName()), "app_foreground"));
         assertTrue(written(new File(logs, names.getVolumeLogFileName()), "\t30001\t", "\t88"));
+        LogUtil.makeNewLog(); // a second app log in the same minute: that file, reopened to append
+        LogUtil.w("LogUtilTest", "再写");
+        assertTrue(written(new File(logs, names.getAppFileName()), "写日志", "再写"));
     }
 
     @Test
