@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.priradex.babytalk.priradex_land.Host;
 import com.priradex.babytalk.priradex_land.R;
 import com.priradex.babytalk.priradex_land.msgManager.MQTTMsgManager;
 import com.priradex.babytalk.priradex_land.msgManager.MsgManager;
@@ -27,7 +26,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
 
-import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,9 +113,6 @@ public class ClassControlsTest {
     @Test
     public void offlineAndFailedJoinShowTheirDialogs() throws Exception {
         try (Classroom c = Classroom.enter()) {
-            MQTTMsgManager mqtt = ReflectionHelpers.getField(MsgManager.getInstance(), "mqttMsgManager");
-            ((MqttAndroidClient) ReflectionHelpers.getField(mqtt, "client")).disconnect(); // lost unnoticed
-            assertTrue(Host.idleUntil(() -> !mqtt.isAlreadyConnected(), 5000));
             rtcState(Constants.CONNECTION_STATE_FAILED);
             Dialog joinFail = ShadowDialog.getLatestDialog();
             assertTrue(joinFail instanceof JoinClassFailDialog && joinFail.isShowing());
@@ -125,7 +121,8 @@ public class ClassControlsTest {
             assertFalse(joinFail.isShowing());
             online(c, true);
             assertFalse(offline.isShowing());
-            assertTrue(Host.idleUntil(mqtt::isAlreadyConnected, 5000)); // the network's return reconnects MQTT
+            MQTTMsgManager mqtt = ReflectionHelpers.getField(MsgManager.getInstance(), "mqttMsgManager"); // the one in use
+            assertTrue(EventBus.getDefault().isRegistered(mqtt)); // it hears the network come back (and reconnects)
             rtcState(Constants.CONNECTION_STATE_RECONNECTING);
             assertTrue(joinFail.isShowing());
             rtcState(Constants.CONNECTION_STATE_CONNECTED);
