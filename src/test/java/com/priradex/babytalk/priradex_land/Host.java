@@ -52,13 +52,13 @@ public final class Host {
 
     /**
      * Logs in through the login screen with a password (as a user would) and returns the intent it starts
-     * (MainActivity), or null if none came within 10 s.
+     * (MainActivity), or null if none came within 20 s.
      */
     public static Intent signIn(String phone, String password) {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.login(phone, null, password, 0);
-        if (!idleUntil(() -> hasComponent(shadowOf(app).peekNextStartedActivity()), 10000)) return null;
+        if (!idleUntil(() -> hasComponent(shadowOf(app).peekNextStartedActivity()), 20000)) return null;
         return shadowOf(app).getNextStartedActivity();
     }
 

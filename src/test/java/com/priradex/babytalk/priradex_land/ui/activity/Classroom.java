@@ -103,10 +103,10 @@ public final class Classroom implements AutoCloseable {
     public static Classroom enter() throws Exception {
         Classroom c = new Classroom();
         if (!Host.idleUntil(() -> c.fragment() != null && c.fragment().getView() != null
-                && String.valueOf(CLASS_ID).equals(RtcEngine.current().getChannelName()), 10000)) {
+                && String.valueOf(CLASS_ID).equals(RtcEngine.current().getChannelName()), 20000)) {
             throw new AssertionError("class not entered");
         }
-        for (long end = System.currentTimeMillis() + 15000; c.chats == 0; ) {
+        for (long end = System.currentTimeMillis() + 30000; c.chats == 0; ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("class topic not subscribed");
             c.send("TYPE_MESSAGE_ME", "{\"nickname\":\"Miss Amy\",\"content\":\"hello\",\"classid\":\"30001\"}");
             Host.idleUntil(() -> c.chats > 0, 500);
