@@ -141,6 +141,9 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         LogUtil.w(TAG,String.valueOf(mCount));
         if (mCount==1){
             LogUtil.w(TAG,"[应用]学生进到了定时器设置页判断");
+            LogUtil.getDataUtil().dataAppForeground();
+            isForeground=true;
+            LogUtil.e(TAG,"[应用]学生回到了app的主界面");
             if (!UserProfileManger.getInstance().getIsEye()){
                 return;
             }
@@ -151,9 +154,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 CountDownTimerManger.getInstance().start();
                 LogUtil.d(TAG,"start");
             }
-            LogUtil.getDataUtil().dataAppForeground();
-            isForeground=true;
-            LogUtil.e(TAG,"[应用]学生回到了app的主界面");
         }
     }
 

@@ -239,7 +239,8 @@ public abstract class BaseActivity<P extends BaseMvpPresenter> extends AppCompat
                 if (toast == null) {
                     toast = Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT);
                     toast.show();
-                    oneTime = System.currentTimeMillis();
+                    oldMsg = message;
+                    twoTime = System.currentTimeMillis();
                 } else {
                     twoTime = System.currentTimeMillis();
                     if (message.equals(oldMsg)) {

@@ -72,13 +72,16 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
         } else if (e instanceof UnknownHostException || e instanceof SocketTimeoutException) {
             return new ApiException(NETWORK_ERROR, "网络连接超时");
         } else if (e instanceof HttpException) {
-            // The error body is parsed as JSON into ApiException. If reading it throws
-            // IOException, the result falls back to UNKNOWN.
+            // The error body is parsed as JSON into ApiException. If it is empty, not JSON or cannot
+            // be read, the result falls back to UNKNOWN.
             ResponseBody responseBody = ((HttpException) e).response().errorBody();
             try {
                 String string = responseBody.string();
-                return new Gson().fromJson(string, ApiException.class);
-            } catch (IOException e1) {
+                ApiException apiException = new Gson().fromJson(string, ApiException.class);
+                if (apiException != null) {
+                    return apiException;
+                }
+            } catch (IOException | JsonParseException e1) {
                 e1.printStackTrace();
             }
         }

@@ -142,6 +142,8 @@ public class AgoraRtmManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // No client: messages go through MQTT alone.
+            return;
         }
         // 设置声网日志输出文件
         rtmClient.setLogFile(agoraFileName());
@@ -295,12 +297,14 @@ public class AgoraRtmManager {
             // The channel is left and released before the client logs out and is released.
             mRtmChannel.leave(null);
             mRtmChannel.release();
+            mRtmChannel = null;
         }
 
         if (rtmClient != null) {
             rtmClient.logout(null);
             LogUtil.w(TAG, "调用RTM退出api");
             rtmClient.release();
+            rtmClient = null;
         }
 
     }

@@ -69,6 +69,8 @@ public abstract class CountDownTimerWithPause {
      */
     public final void cancel() {
         mHandler.removeMessages(MSG);
+        // A cancelled countdown is no longer paused, so resume cannot restart it.
+        mPauseTimeRemaining = 0;
     }
 
     /**
@@ -94,9 +96,9 @@ public abstract class CountDownTimerWithPause {
 
     public void pause() {
         if (isRunning()) {
-            // Remaining time is saved before cancelling, because timeLeft reads the stop time.
-            mPauseTimeRemaining = timeLeft();
+            // Remaining time is saved after cancelling, because cancel clears it.
             cancel();
+            mPauseTimeRemaining = timeLeft();
         }
     }
 

@@ -162,6 +162,10 @@ public class TeacherMessagesTest {
             assertTrue(Host.idleUntil(() -> page0.cashMsgList.size() == 1, 5000));
             assertEquals(0, count(draw(board), Color.RED));
             assertTrue(page0.teacherActionList.isEmpty());
+
+            c.send("paint_text", "{\"page\":2,\"classid\":\"30001\",\"color\":4278255360,\"fontSize\":1000,\"text\":\"Bye\","
+                    + "\"rect\":[" + point(1000, 6000) + "," + point(9000, 9000) + "]}");
+            assertTrue(Host.idleUntil(() -> c.fragment().pageRecyclerView.getCurrentPage() == 2, 5000)); // its page comes up
         }
     }
 }

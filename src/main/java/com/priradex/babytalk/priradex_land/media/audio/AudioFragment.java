@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 /**
  * Plays one audio item described by a JSON AudioConfig passed in through the arguments.
  */
-class AudioFragment extends BaseFragment implements GSYStateUiListener, GSYVideoProgressListener {
+public class AudioFragment extends BaseFragment implements GSYStateUiListener, GSYVideoProgressListener {
     public final static String AUDIO_CONFIG = "audio_config";
 
     View rootView;

@@ -33,6 +33,7 @@ public class DebounceAction implements Action1<Events<?>> {
             case 109:
                 LogUtil.w(TAG, "收到翻页消息");
                 int index = (int) event.content;
+                scrollToPage(index);
                 break;
         }
     }

@@ -93,8 +93,6 @@ public class MsgFactory {
         try {
             obj = new JSONObject(gson.toJson(msg));
             dealPublicObjectPart(obj);
-            // Set after dealPublicObjectPart so that function_control replaces the type that call
-            // writes.
             obj.put("type", MsgHead.TYPE_FUNCTION_CONTROL);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,12 +148,11 @@ public class MsgFactory {
     }
 
     /**
-     * Writes type, sender, a new random uuid and eventType, replacing any values Gson already put
-     * under those keys.
+     * Writes sender, a new random uuid and eventType, replacing any values Gson already put under
+     * those keys; the type stays the one the message set.
      */
     private void dealPublicObjectPart(JSONObject obj) {
         try {
-            obj.put("type", MsgHead.SPEAKING_TIME);
             obj.put("sender", UserProfileManger.getInstance().getId());
             obj.put("uuid", UUID.randomUUID().toString());
             obj.put("eventType", "message");

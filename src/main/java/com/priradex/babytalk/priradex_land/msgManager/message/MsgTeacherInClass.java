@@ -3,7 +3,7 @@ package com.priradex.babytalk.priradex_land.msgManager.message;
 import java.io.Serializable;
 
 /**
- * Type is left unset here; MsgFactory.teacherInClassMsg adds it when it stamps the header.
+ * Type is left unset here; MsgFactory.teacherInClassMsg adds the other header fields.
  */
 public class MsgTeacherInClass extends MsgHead {
     public Data data = new Data();

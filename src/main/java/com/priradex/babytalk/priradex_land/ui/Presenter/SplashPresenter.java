@@ -51,4 +51,13 @@ public class SplashPresenter extends BaseMvpPresenter<SplashView> {
         }
     }
 
+    @Override
+    public void detachView() {
+        super.detachView();
+        // The splash screen is gone: a timer still waiting must not open the login screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
 }

@@ -498,6 +498,15 @@ public class LoginActivity extends BaseActivity implements HeGuiDialog.HeGuiCall
         mTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        unbinder.unbind();
+        super.onDestroy();
+    }
+
 
     public void requestPermission() {
 

@@ -223,6 +223,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     private void downloadApp(final String url) {
         if (TextUtils.isEmpty(url)) {
             dialog.dismiss();
+            return;
         }
         FileDownloader.getImpl().create(url)
                 .setPath(DownloadUtil.getFilePath(url))
@@ -331,6 +332,8 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             } catch (Exception e) {
                 LogUtil.e("LandiServiceManager", "uploadLogFile:" + LogUtil.getStackTraceString(e));
                 e.printStackTrace();
+                // A broken archive is not uploaded, so the logs are not deleted.
+                return;
             }
         }
         LogUtil.w(TAG, "zip finished,upload log");

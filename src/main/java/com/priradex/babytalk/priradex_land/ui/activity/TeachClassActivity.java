@@ -349,7 +349,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                 break;
             case R.id.iv_reload:
                 llMoshi.setVisibility(View.INVISIBLE);
-                classModeFragment.lessonType=1;
+                if (classModeFragment != null) classModeFragment.lessonType=1;
                 // reload() clears InClassInfo.isStufluency, which otherwise blocks mode switching
                 // through iv_course_change.
                 reload();
@@ -808,8 +808,12 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
 
     //开始timer
     private void timerStart(){
-        // A Timer cannot be restarted after cancel(), so a new one is created on every start. Its
-        // task runs off the main thread, so the label is updated through runOnUiThread.
+        // A Timer cannot be restarted after cancel(), so a new one is created on every start and
+        // the previous one is cancelled. Its task runs off the main thread, so the label is
+        // updated through runOnUiThread.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         progressTimer.schedule(new TimerTask() {
             @Override
@@ -830,7 +834,12 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                 // The task stops itself once playback reaches a nonzero duration. A zero position
                 // with a zero duration does not count as finished.
                 if (currentPosition == duration&&currentPosition!=0) {
-                    cancelProgressTimer();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancelProgressTimer();
+                        }
+                    });
                 }
 
             }

@@ -43,6 +43,7 @@ public class AdImageView extends AppCompatImageView {
         page = typedArray.getString(1);
         module = typedArray.getString(0);
         positionId = typedArray.getString(2);
+        typedArray.recycle();
         update();
     }
 

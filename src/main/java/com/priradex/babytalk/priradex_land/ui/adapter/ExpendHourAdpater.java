@@ -21,12 +21,14 @@ public class ExpendHourAdpater extends BaseQuickAdapter<ExpenseLesson.DataBean.R
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ExpenseLesson.DataBean.RecordsBean item) {
 
-        // Only sources 2 and 7 set a label. Any other source keeps the text a recycled holder last
-        // showed.
+        // Only sources 2 and 7 have a label. Any other source clears the text a recycled holder
+        // last showed.
         if (item.getSource() == 2) {
             helper.setText(R.id.tv_yuyue, "完成课程");
         } else if (item.getSource() == 7) {
             helper.setText(R.id.tv_yuyue, "预约课程");
+        } else {
+            helper.setText(R.id.tv_yuyue, "");
         }
 
         // Appending "" picks the String overload of setText. An int would be read as a string

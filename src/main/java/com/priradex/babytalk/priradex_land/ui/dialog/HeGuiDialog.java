@@ -126,8 +126,8 @@ public class HeGuiDialog extends Dialog  {
         // 单独修改某些文字的颜色
         ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#FF92D1F4"));
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF92D1F4"));
-        text2.setSpan(yellowSpan, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        text3.setSpan(redSpan, 1, text2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        text2.setSpan(yellowSpan, 0, text2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        text3.setSpan(redSpan, 1, text3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         // 将修改后的文本设置给TextView

@@ -116,6 +116,16 @@ public class MyInfoDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed: leaves the bus and cancels a profile update still running.
+        EventBus.getDefault().unregister(this);
+        if (compositeSubscription != null) {
+            compositeSubscription.unsubscribe();
+        }
+    }
+
 
 
     private void setDialogSize() {

@@ -50,7 +50,7 @@ public class lessonTypePopup extends BasePopupWindow {
      * A"; any text after a second ':' is dropped.
      */
     public lessonTypePopup setText(CharSequence content){
-        String[] strings = String.valueOf(content).split(":");
+        String[] strings = String.valueOf(content).split(":", -1);
         title.setText(strings[0]);
         textView.setText(strings[1]);
         return this;

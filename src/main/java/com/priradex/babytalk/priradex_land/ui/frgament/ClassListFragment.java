@@ -218,6 +218,7 @@ public class ClassListFragment extends BaseFragment<ClassListPresenter> implemen
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
         // Stops and frees any video players still active when the view goes away.
         GSYVideoManager.releaseAllVideos();
     }

@@ -1083,7 +1083,9 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
                     Toast.makeText(context, "已经是最后一页", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                setImageView(getPageNum() + 1);
+                int nextPage = getPageNum() + 1;
+                setPageNum(nextPage);
+                setImageView(nextPage);
                 break;
         }
     }

@@ -17,12 +17,13 @@ public class LogProducer {
 		 *  生产者线程，发送数据
 		 */
 	public void sendMessageToConsumer(LogMessage message) {
-		// If interrupted while waiting, the message is dropped and only the stack trace is
-		// printed.
+		// If interrupted while waiting, the message is dropped and the interrupt flag is set
+		// again for the caller.
 		try {
 			mQueue.put(message);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 }

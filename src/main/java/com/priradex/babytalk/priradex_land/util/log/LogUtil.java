@@ -26,6 +26,8 @@ public class LogUtil {
      * logcat only.
      */
     public static void init() {
+        // Gson first: a data record sent once the producer is set needs it.
+        createDataInfos();
         sBlockingQueue = new LinkedBlockingQueue<>();
         sLogProducer = new LogProducer(sBlockingQueue);
         sLogConsumer = new LogConsumer(sBlockingQueue);
@@ -35,7 +37,6 @@ public class LogUtil {
         new Thread(sLogConsumer).start();
 
         makeNewLog();
-        createDataInfos();
     }
 
     private static void createDataInfos() {

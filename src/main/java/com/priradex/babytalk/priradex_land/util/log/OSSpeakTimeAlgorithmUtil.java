@@ -10,6 +10,8 @@ public class OSSpeakTimeAlgorithmUtil {
 
     public static void init(int speakTime, boolean startSpeak) {
         totalSpeakTime = speakTime;
+        // Quiet samples left by an earlier session do not count in this one.
+        volumeList.clear();
         // A threshold of 0 counts every sample as speech. Otherwise the volume must be at least
         // 80.
         volumeThreshold = startSpeak ? 0 : 80;

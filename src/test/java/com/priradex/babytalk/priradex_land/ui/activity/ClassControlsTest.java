@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.priradex.babytalk.priradex_land.R;
+import com.priradex.babytalk.priradex_land.bean.InClassInfo;
+import com.priradex.babytalk.priradex_land.msgManager.AgoraRtmManager;
 import com.priradex.babytalk.priradex_land.msgManager.MQTTMsgManager;
 import com.priradex.babytalk.priradex_land.msgManager.MsgManager;
 import com.priradex.babytalk.priradex_land.ui.Rtc.AgoraVideoManager;
@@ -165,6 +167,14 @@ public class ClassControlsTest {
             idle(5000);
             assertEquals(View.GONE, a.tvTeahName.getVisibility());
 
+            View page = c.fragment().getView(); // the student's own arrows
+            page.findViewById(R.id.iv_next).performClick();
+            idle(100);
+            page.findViewById(R.id.iv_next).performClick();
+            idle(100);
+            assertEquals(2, a.getPageNum());
+            assertEquals("   Watch and say   ", ((TextView) page.findViewById(R.id.banner_title)).getText().toString());
+
             TeachClassFragment old = c.fragment();
             assertNotNull(engine.getRemoteCanvas(T));
             a.ivReload.performClick(); // leave and join again
@@ -183,6 +193,9 @@ public class ClassControlsTest {
             assertTrue(a.isFinishing());
             assertEquals(2, shadowOf(a).getResultCode());
             assertNull(engine.getChannelName());
+
+            InClassInfo.appid = ""; // a class without an RTM app id: its messages go by MQTT alone
+            AgoraRtmManager.getInstance().init(c.app, String.valueOf(Classroom.CLASS_ID));
         }
     }
 

@@ -39,10 +39,14 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,7 +126,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginAndItsMistakes() {
+    public void passwordLoginAndItsMistakes() throws Exception {
         LoginActivity login = consentedLogin();
         String[][] wrong = {{"", "123456", "手机号为空"}, {"1380000", "123456", "手机号格式有误"},
                 {"13800000001", "000000", "账号或密码错误"}};
@@ -136,6 +140,26 @@ public class LoginActivityTest {
 
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_password, "123456");
+        // a gateway in front of the API failing with no JSON body: empty, then a page
+        int[] codes = {502, 503};
+        String[] bodies = {"", "<html>busy</html>"};
+        AtomicInteger n = new AtomicInteger();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            int i = n.getAndIncrement();
+            ex.sendResponseHeaders(codes[i], bodies[i].isEmpty() ? -1 : bodies[i].length());
+            ex.getResponseBody().write(bodies[i].getBytes());
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("babytalk.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        click(login, R.id.bt_login);
+        awaitToast("HTTP 502 Bad Gateway");
+        click(login, R.id.bt_login);
+        awaitToast("HTTP 503 Service Unavailable");
+        gateway.stop(0);
+        System.setProperty("babytalk.server", server.url());
+
         click(login, R.id.bt_login);
         assertScreen(MainActivity.class, next());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

@@ -126,6 +126,10 @@ public class MainActivityTest {
         ImageView ad = main.get().findViewById(R.id.iv_top_ad);
         assertTrue(Host.idleUntil(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null, 10000));
         assertEquals(View.GONE, main.get().findViewById(R.id.tv_title).getVisibility());
+        Object list = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        screens.remove(main);
+        main.pause().stop().destroy(); // the class list's view goes: later ad updates are not for it
+        assertFalse(EventBus.getDefault().isRegistered(list));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.priradex.babytalk.priradex_land.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,6 +79,14 @@ public class TeachClassActivityTest {
             assertEquals(2, shadowOf(a).getResultCode());
             assertNull(rtc.getChannelName());
 
+            try (ServerSocket silent = new ServerSocket(0)) { // takes the token request and never answers
+                System.setProperty("babytalk.server", "http://127.0.0.1:" + silent.getLocalPort());
+                TeachClassActivity waiting = Robolectric.buildActivity(TeachClassActivity.class, c.intent).setup().get();
+                InClassInfo.isStufluency = true;
+                waiting.ivReload.performClick(); // reload before the token: nothing to reload yet
+                assertFalse(InClassInfo.isStufluency);
+                assertNull(waiting.classModeFragment);
+            }
             System.setProperty("babytalk.server", "http://127.0.0.1:9"); // nothing answers there
             TeachClassActivity again = Robolectric.buildActivity(TeachClassActivity.class, c.intent).setup().get();
             assertTrue(Host.idleUntil(again::isFinishing, 5000));

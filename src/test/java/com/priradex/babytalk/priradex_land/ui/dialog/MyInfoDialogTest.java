@@ -13,6 +13,7 @@ import com.priradex.babytalk.priradex_land.bean.InClassInfo;
 import com.priradex.babytalk.priradex_land.ui.activity.*;
 import com.priradex.stubserver.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -75,6 +76,7 @@ public class MyInfoDialogTest {
         assertTrue(Host.idleUntil(() -> text(d, R.id.ed_age).equals("2015-3-5"), 1000));
         click(d, R.id.bt_update, "上传资料成功");
         assertFalse(d.isShowing());
+        assertFalse(EventBus.getDefault().isRegistered(d)); // closed: no longer told of avatar changes
 
         MyInfoDialog again = tapAvatar(); // from MainActivity's profile, which EventInfo updated
         assertEquals("小明明", text(again, R.id.et_name));

@@ -51,7 +51,10 @@ public class CurveAction extends DrawAction {
 
     @Override
     public void resetPoint(int w, int h) {
-        // Rebuilt with the same moveTo plus lineTo start as the constructor.
+        // Rebuilt with the same moveTo plus lineTo start as the constructor; later points use the
+        // new size too.
+        width = w;
+        height = h;
         path.reset();
         for (int x = 0; x < points.size(); x++) {
             short px = (short) points.get(x).intValue();
