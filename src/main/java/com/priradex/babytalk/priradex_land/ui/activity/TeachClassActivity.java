@@ -349,7 +349,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                 break;
             case R.id.iv_reload:
                 llMoshi.setVisibility(View.INVISIBLE);
-                if (classModeFragment != null) classModeFragment.lessonType=1;
+                classModeFragment.lessonType=1;
                 // reload() clears InClassInfo.isStufluency, which otherwise blocks mode switching
                 // through iv_course_change.
                 reload();

@@ -1083,9 +1083,7 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
                     Toast.makeText(context, "已经是最后一页", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int nextPage = getPageNum() + 1;
-                setPageNum(nextPage);
-                setImageView(nextPage);
+                setImageView(getPageNum() + 1);
                 break;
         }
     }
