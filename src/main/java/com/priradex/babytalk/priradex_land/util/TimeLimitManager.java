@@ -76,6 +76,8 @@ public class TimeLimitManager {
             entity.teacherList.add(volume);
         } else if ("0".equals(uid)) {//me
             entity.meList.add(volume);
+        } else if (TextUtils.equals(mOtherId, uid)) {//other
+            entity.otherList.add(volume);
         }
     }
 

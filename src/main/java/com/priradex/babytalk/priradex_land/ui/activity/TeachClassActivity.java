@@ -315,6 +315,9 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                 }, 5000);
                 break;
             case R.id.iv_course_change:
+                if (classModeFragment == null) {
+                    return;
+                }
                 ivDialogCourseChange.setVisibility(View.GONE);
                 InClassInfo.canShowCourseDialog = false;
                 if (InClassInfo.isStufluency){

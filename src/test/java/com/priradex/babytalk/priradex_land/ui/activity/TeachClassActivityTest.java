@@ -86,6 +86,9 @@ public class TeachClassActivityTest {
                 waiting.ivReload.performClick(); // reload before the token: nothing to reload yet
                 assertFalse(InClassInfo.isStufluency);
                 assertNull(waiting.classModeFragment);
+                Classroom.idle(1, 1); // lets the next tap through the debounce
+                waiting.ivCourseChange.performClick(); // mode change before the token: no class page to switch yet
+                assertFalse(waiting.isFinishing());
             }
             System.setProperty("babytalk.server", "http://127.0.0.1:9"); // nothing answers there
             TeachClassActivity again = Robolectric.buildActivity(TeachClassActivity.class, c.intent).setup().get();
