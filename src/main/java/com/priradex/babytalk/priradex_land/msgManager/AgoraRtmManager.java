@@ -137,7 +137,7 @@ public class AgoraRtmManager {
                 @Override
                 public void onMessageReceived(RtmMessage message, String peerId) {
                     LogUtil.w(TAG, "[声网-消息]收到点对点消息:\tuid:" + peerId + "\tmsg:" + message.getText());
-                    MsgManager.getInstance().receiveMsg(3, message.getText());
+                    MsgManager.getInstance().receiveMsg(MsgManager.TYPE_RTM, message.getText());
                 }
             });
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class AgoraRtmManager {
     public void join() {
         mRtmChannel = rtmClient.createChannel(classId, new RtmChannelListener() {
             @Override
-            public void onMemberCountUpdated(int i) {
+            public void onMemberCountUpdated(int memberCount) {
             }
 
             @Override
@@ -197,7 +197,7 @@ public class AgoraRtmManager {
             @Override
             public void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
                 LogUtil.w(TAG, "[声网-消息]onMessageChannelReceive\t" + "channelID:" + rtmChannelMember.getChannelId() + "\tuid:" + rtmChannelMember.getUserId() + "\tmsg:" + rtmMessage.getText());
-                MsgManager.getInstance().receiveMsg(3, rtmMessage.getText());
+                MsgManager.getInstance().receiveMsg(MsgManager.TYPE_RTM, rtmMessage.getText());
             }
 
             @Override

@@ -108,7 +108,7 @@ public class DealMsgManager {
     public void dealReceiveMessage(String msgJson, String teacherId, String otherId) {
         MsgHead head = gson.fromJson(msgJson, MsgHead.class);
         String sender = head.sender;
-        LogUtil.w(com.priradex.babytalk.priradex_land.msgManager.DealMsgManager.TAG, msgJson);
+        LogUtil.w(TAG, msgJson);
         if (head.type == null) {
             return;
         }

@@ -71,10 +71,10 @@ public class MQTTMsgManager {
 
             client.setCallback(new MqttCallbackExtended() {
                 @Override
-                public void connectComplete(boolean b, String s) {
-                    LogUtil.i(TAG, "connectComplete\t" + "reconnect:" + b + "\t" + "serverURI:" + s);
-                    if (b) {
-                        LogUtil.d(TAG, "[MQTT]reconnect----------" + s);
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    LogUtil.i(TAG, "connectComplete\t" + "reconnect:" + reconnect + "\t" + "serverURI:" + serverURI);
+                    if (reconnect) {
+                        LogUtil.d(TAG, "[MQTT]reconnect----------" + serverURI);
                     }
                 }
 

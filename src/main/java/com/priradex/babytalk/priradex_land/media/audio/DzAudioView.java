@@ -34,8 +34,8 @@ public class DzAudioView extends DzBaseMediaView {
         //设置是不是可以滑动调整
         setIsTouchWiget(false);
         getFullscreenButton().setVisibility(View.GONE);
-        SeekBar switch_btn = findViewById(R.id.progress);
+        SeekBar seekBar = findViewById(R.id.progress);
         // The progress bar is draggable only when useControl is true.
-        switch_btn.setEnabled(mAudioConfig.useControl);
+        seekBar.setEnabled(mAudioConfig.useControl);
     }
 }

@@ -27,12 +27,12 @@ public class VideoFragment extends BaseFragment implements GSYStateUiListener, G
     VideoConfig mVideoConfig;
 
     /**
-     * Despite the parameter name, the string must be a JSON form of VideoConfig, because initData
-     * parses it with Gson. The key is shared with VideoFullActivity.
+     * The string must be a JSON form of VideoConfig, because initData parses it with Gson. The key
+     * is shared with VideoFullActivity.
      */
-    public static VideoFragment newInstance(String videoUrl) {
+    public static VideoFragment newInstance(String videoConfigJson) {
         Bundle args = new Bundle();
-        args.putString(VideoFullActivity.VIDEO_CONFIG, videoUrl);
+        args.putString(VideoFullActivity.VIDEO_CONFIG, videoConfigJson);
         VideoFragment fragment = new VideoFragment();
         fragment.setArguments(args);
         return fragment;
@@ -54,9 +54,9 @@ public class VideoFragment extends BaseFragment implements GSYStateUiListener, G
     private void initData() {
         // Arguments exist only when the fragment is built through newInstance. A missing string
         // gives Gson a null input, which yields a null config and makes mVideoPlayer.init throw.
-        String videoUrl = getArguments().getString(VideoFullActivity.VIDEO_CONFIG);
+        String videoConfigJson = getArguments().getString(VideoFullActivity.VIDEO_CONFIG);
         //转换VideoConfig
-        mVideoConfig = new Gson().fromJson(videoUrl, VideoConfig.class);
+        mVideoConfig = new Gson().fromJson(videoConfigJson, VideoConfig.class);
     }
 
     private void init() {

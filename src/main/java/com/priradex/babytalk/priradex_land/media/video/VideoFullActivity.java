@@ -9,6 +9,7 @@ import com.priradex.babytalk.priradex_land.R;
 import com.priradex.babytalk.priradex_land.base.BaseActivity;
 import com.priradex.babytalk.priradex_land.base.BaseMvpPresenter;
 import com.priradex.babytalk.priradex_land.media.DzBaseMediaView;
+import com.priradex.babytalk.priradex_land.media.MediaControlType;
 import com.priradex.babytalk.priradex_land.msgManager.event.EventMedia;
 import com.priradex.babytalk.priradex_land.msgManager.event.EventTurnPage;
 import com.priradex.babytalk.priradex_land.util.log.LogUtil;
@@ -193,22 +194,22 @@ public class VideoFullActivity extends BaseActivity implements GSYStateUiListene
         // read only for type 4; any other type is ignored. This runs on the main thread because it
         // drives the view.
         switch (event.data.data.type) {
-            case 1: {
+            case MediaControlType.START: {
                 LogUtil.e(TAG, "[上课平台-视频控制]-开始播放");
                 mVideoPlayer.playI();
                 break;
             }
-            case 2: {
+            case MediaControlType.PAUSE: {
                 LogUtil.e(TAG, "[上课平台-视频控制]-暂停播放");
                 mVideoPlayer.pauseI();
                 break;
             }
-            case 3: {
+            case MediaControlType.STOP: {
                 LogUtil.e(TAG, "[上课平台-视频控制]-停止播放");
                 mVideoPlayer.stopI();
                 break;
             }
-            case 4: {
+            case MediaControlType.SEEK_TO: {
                 LogUtil.e(TAG, "[上课平台-视频控制]-跳转播放" + event.data.data.pos);
                 mVideoPlayer.seekToI(event.data.data.pos);
                 break;

@@ -60,21 +60,21 @@ public class MessageAction implements Action1<Events<?>> {
                 MsgWhiteboardDrawText msgWhiteboardDrawText = (MsgWhiteboardDrawText)
                         event.content;
                 // Text messages carry their page directly in data, so no JSON parsing is needed.
-                int page1 = msgWhiteboardDrawText.data.page;
-                WhiteboardManager.getInstance().getPageAction(page1).addCashMsg(msgWhiteboardDrawText);
-                RxBus.getInstance().debounceSend(109, page1);
+                int textPage = msgWhiteboardDrawText.data.page;
+                WhiteboardManager.getInstance().getPageAction(textPage).addCashMsg(msgWhiteboardDrawText);
+                RxBus.getInstance().debounceSend(109, textPage);
                 break;
             case 108:
                 LogUtil.w(TAG, "白板清除");
                 MsgWhiteboardErasure msgWhiteboardErasure = (MsgWhiteboardErasure) event
                         .content;
                 // Erasures are keyed by toPage and are always cached.
-                int page2 = msgWhiteboardErasure.data.toPage;
-                WhiteboardManager.getInstance().getPageAction(page2).addCashMsg(msgWhiteboardErasure);
+                int erasurePage = msgWhiteboardErasure.data.toPage;
+                WhiteboardManager.getInstance().getPageAction(erasurePage).addCashMsg(msgWhiteboardErasure);
                 // A page request goes out only when the sender text contains the teacher id as a
                 // substring. Erasures from others are cached only.
                 if (msgWhiteboardErasure.sender.contains(String.valueOf(InClassInfo.teachid))) {
-                    RxBus.getInstance().debounceSend(109, page2);
+                    RxBus.getInstance().debounceSend(109, erasurePage);
                 }
                 break;
             case 109:

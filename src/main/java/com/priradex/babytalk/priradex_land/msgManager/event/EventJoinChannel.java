@@ -1,7 +1,7 @@
 package com.priradex.babytalk.priradex_land.msgManager.event;
 
 /**
- * MsgJoinChannel is in this same package, so no import is needed.
+ * Wraps a join-channel message. The reference is stored, not copied.
  */
 public class EventJoinChannel {
 

@@ -194,8 +194,8 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
             // count by one.
             if (InClassInfo.canShowCourseDialog && UserProfileManger.getInstance().getCourseDialog() <= 3) {
                 ivDialogCourseChange.setVisibility(View.VISIBLE);
-                int i = UserProfileManger.getInstance().getCourseDialog();
-                UserProfileManger.getInstance().setCourseDialog(++i);
+                int courseDialogCount = UserProfileManger.getInstance().getCourseDialog();
+                UserProfileManger.getInstance().setCourseDialog(++courseDialogCount);
             }
 
             // Server-aligned current time in seconds: the device clock plus InClassInfo.difftime.
@@ -206,7 +206,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
             // 900000 ms, 15 minutes.
             CountDownTimerManger2.getInstance().start((dataBean.getEndTime() - atime) * 1000);
             if ((atime) >= dataBean.getBeginTime()) { //已开课
-                InClassInfo.classStatus = 2;
+                InClassInfo.classStatus = TeachClassFragment.inClass;
                 int timediff = dataBean.getBeginTime()-atime;
                 LogUtil.w(TAG, "准确时间:"+atime+",与上课时间差:"+timediff);
                 tvInclass.setBackgroundResource(R.drawable.green_radius);
@@ -216,7 +216,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                 tvTime.setBase(SystemClock.elapsedRealtime() + (timediff + 1) * 1000);
                 tvTime.start();
             } else { //未开课
-                InClassInfo.classStatus = 1;
+                InClassInfo.classStatus = TeachClassFragment.unStart;
                 tvInclass.setBackgroundResource(R.drawable.gray_radius);
                 // Milliseconds until the class begins. When that runs out, onFinish moves
                 // classStatus to 2 and starts the chronometer from zero.
@@ -252,10 +252,10 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
 
     public void setMode(TeachClassFragment classFragment) {
         LogUtil.w(TAG, "setMode" + classFragment);
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("ClassInfo", dataBean);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ClassInfo", dataBean);
         this.classModeFragment = classFragment;
-        classFragment.setArguments(bundle1);
+        classFragment.setArguments(bundle);
         // commitAllowingStateLoss lets the replace go through even if the activity state was
         // already saved, for example when the token arrives in the background.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, classFragment).commitAllowingStateLoss();
@@ -547,7 +547,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                     @Override
                     public void run() {
                         LogUtil.e(TAG, "[上课界面]倒计时");
-                        InClassInfo.classStatus = 2;
+                        InClassInfo.classStatus = TeachClassFragment.inClass;
                         tvInclass.setBackgroundResource(R.drawable.green_radius);
                         // The chronometer starts from zero because this runs exactly at the class
                         // start time.
@@ -576,7 +576,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
             // classStatus goes 1 (not started) to 2 (in class) to 3 (finished). Reporting the talk
             // time starts a chain: finishStar, then the activity list, then the star dialog. If
             // the activity list fails, the activity exits.
-            InClassInfo.classStatus = 3;
+            InClassInfo.classStatus = TeachClassFragment.finishClass;
             InClassInfo.isFinishClass = true;
             finishStar(String.valueOf(InClassInfo.classId), String.valueOf(InClassInfo.timeTalk));
         }
@@ -781,8 +781,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Shows the remaining time, duration minus position.
-                String s = "(" + DateUtil.mediaDuration(duration-currentPosition) + ")";
-                mTvCurrentTime.setText(s);
+                mTvCurrentTime.setText("(" + DateUtil.mediaDuration(duration-currentPosition) + ")");
             }
 
             @Override
@@ -829,8 +828,7 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String s = "(" + DateUtil.mediaDuration(duration-currentPosition) + ")";
-                            mTvCurrentTime.setText(s);
+                            mTvCurrentTime.setText("(" + DateUtil.mediaDuration(duration-currentPosition) + ")");
                         }
                     });
                 }

@@ -256,8 +256,7 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
         if (getActivity() == null) {
             return 0;
         }
-        int num = ((TeachClassActivity) getActivity()).getPageNum();
-        return num;
+        return ((TeachClassActivity) getActivity()).getPageNum();
     }
 
     //和activity通信
@@ -677,13 +676,13 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
         double progress = (double) timeTalk / (double) UserProfileManger.getInstance().getTalkTimeConfig() * 100;
         // The speaking time already covered by full stars, e.g. 120000 for 120500 with a 60000
         // config.
-        int temp = (timeTalk / UserProfileManger.getInstance().getTalkTimeConfig()) * UserProfileManger.getInstance().getTalkTimeConfig();
+        int fullStarsTime = (timeTalk / UserProfileManger.getInstance().getTalkTimeConfig()) * UserProfileManger.getInstance().getTalkTimeConfig();
         if (squareProgressBar == null) {
             return;
         }
         // Within 1000 of a star boundary the bar is driven to 100 then 0 before the remainder, so
         // it visibly completes and restarts instead of jumping backwards.
-        if ((timeTalk - temp) <= 1000) {
+        if ((timeTalk - fullStarsTime) <= 1000) {
             squareProgressBar.setProgress(100);
             squareProgressBar.setProgress(0);
             squareProgressBar.setProgress(progress % 100);
@@ -974,7 +973,7 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
             mTimer.cancel();
         mTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -1018,13 +1017,13 @@ public class TeachClassFragment extends BaseFragment<ClassModePresenter> impleme
         tvCountdown.setVisibility(View.VISIBLE);
         mTimer2 = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // The display stops updating once the teacher has joined at least once, even if
                 // the timer is still running.
                 if (!InClassInfo.isTeacherFIrstInClass) {
 
-                    long secStart = l / 1000;
+                    long secStart = millisUntilFinished / 1000;
                     long minute = secStart / 60;
                     int second = (int) (secStart % 60);
                     String mSecond;

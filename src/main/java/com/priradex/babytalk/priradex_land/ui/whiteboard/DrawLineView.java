@@ -127,8 +127,7 @@ public class DrawLineView extends View {
         long green = (x & 0x0000ff00) >>8  <<8;
         long blue  = (x & 0x000000ff) >>0  <<16;
         int alpha   = 0xFF;
-        long x1 = ((long) alpha << 24) + blue + green + red;
-        return x1 ;
+        return ((long) alpha << 24) + blue + green + red;
     }
 
     private int pointToInt(int x, int y) {

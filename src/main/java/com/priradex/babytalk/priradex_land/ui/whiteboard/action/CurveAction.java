@@ -56,12 +56,12 @@ public class CurveAction extends DrawAction {
         width = w;
         height = h;
         path.reset();
-        for (int x = 0; x < points.size(); x++) {
-            short px = (short) points.get(x).intValue();
-            short py = (short) (points.get(x).intValue() >> 16);
+        for (int i = 0; i < points.size(); i++) {
+            short px = (short) points.get(i).intValue();
+            short py = (short) (points.get(i).intValue() >> 16);
             int realX = px * w / 10000;
             int realY = py * h / 10000;
-            if (x == 0) {
+            if (i == 0) {
                 path.moveTo(realX, realY);
             }
             path.lineTo(realX, realY);
