@@ -310,12 +310,12 @@ public abstract class BaseActivity<P extends BaseMvpPresenter> extends AppCompat
         showDialog("提示", msg + "\n\n请点击“设置”-“权限”-打开所需权限。\n\n最后点击两次后退按钮，即可返回。", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent localIntent = new Intent(
+                Intent intent = new Intent(
                         "android.settings.APPLICATION_DETAILS_SETTINGS");
 
-                localIntent.setData(Uri.parse("package:"
+                intent.setData(Uri.parse("package:"
                         + getPackageName()));
-                startActivity(localIntent);
+                startActivity(intent);
             }
         }, "设置", true);
     }
@@ -362,8 +362,7 @@ public abstract class BaseActivity<P extends BaseMvpPresenter> extends AppCompat
 
     public ProgressDialog showProgressDialog(String msg, boolean cancelable, String stateCancel, DialogInterface.OnClickListener onClickListener) {
         ProgressDialog dialog = new ProgressDialog(this);
-        // 0x01 is ProgressDialog.STYLE_HORIZONTAL.
-        dialog.setProgressStyle(0x01);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage(msg);
         dialog.setCancelable(cancelable);
 
@@ -399,9 +398,8 @@ public abstract class BaseActivity<P extends BaseMvpPresenter> extends AppCompat
      */
     public RequestBody setRequestBody(Map map) {
         Gson gson = new Gson();
-        String Gsonstr = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gsonstr);
-        return body;
+        String json = gson.toJson(map);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
 

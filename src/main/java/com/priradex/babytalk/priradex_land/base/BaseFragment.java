@@ -125,9 +125,8 @@ public abstract class BaseFragment<P extends BaseMvpPresenter> extends Fragment 
 
     public RequestBody setRequestBody(Map map){
         Gson gson = new Gson();
-        String Gsonstr=gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gsonstr);
-        return body;
+        String json=gson.toJson(map);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     /**

@@ -76,8 +76,8 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
             // be read, the result falls back to UNKNOWN.
             ResponseBody responseBody = ((HttpException) e).response().errorBody();
             try {
-                String string = responseBody.string();
-                ApiException apiException = new Gson().fromJson(string, ApiException.class);
+                String errorJson = responseBody.string();
+                ApiException apiException = new Gson().fromJson(errorJson, ApiException.class);
                 if (apiException != null) {
                     return apiException;
                 }

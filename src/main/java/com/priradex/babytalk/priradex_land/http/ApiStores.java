@@ -287,7 +287,7 @@ public interface ApiStores {
 
     @Multipart
     @POST
-    Observable<Void> upload(@Url String url, @Part MultipartBody.Part ffile);
+    Observable<Void> upload(@Url String url, @Part MultipartBody.Part file);
 
     /**
      * client_id is passed here as an int query parameter, separate from the client_id fixed in

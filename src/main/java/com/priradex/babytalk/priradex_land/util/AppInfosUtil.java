@@ -43,11 +43,9 @@ public class AppInfosUtil {
      * Returns the empty string if this package cannot be found.
      */
     public static String getAPPVersion() {
-        String versionName;
         try {
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            versionName = packageInfo.versionName;
-            return versionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

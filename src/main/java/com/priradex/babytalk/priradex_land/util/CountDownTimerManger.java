@@ -91,7 +91,7 @@ public class CountDownTimerManger {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
     }

@@ -88,7 +88,7 @@ public class CountDownTimerManger2 {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
     }

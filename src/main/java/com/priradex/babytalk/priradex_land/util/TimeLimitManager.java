@@ -16,6 +16,7 @@ import com.priradex.babytalk.priradex_land.entity.DataNetworkQualityAverageEntit
 import com.priradex.babytalk.priradex_land.entity.DataNetworkQualityEntity;
 import com.priradex.babytalk.priradex_land.entity.DataRtcTimeEntity;
 import com.priradex.babytalk.priradex_land.entity.DataUserAgoraVolumeEntity;
+import com.priradex.babytalk.priradex_land.util.log.LogConstant;
 import com.priradex.babytalk.priradex_land.util.log.LogUtil;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -110,7 +111,7 @@ public class TimeLimitManager {
     private void peopleVolume(ArrayMap<String, DataUserAgoraVolumeEntity> user, List<Integer> list,
                               String id, boolean isTeacher) {
         DataUserAgoraVolumeEntity entity = new DataUserAgoraVolumeEntity();
-        entity.type = isTeacher ? 2 : 1;
+        entity.type = isTeacher ? LogConstant.value_agora_type_teacher : LogConstant.value_agora_type_student;
 
         // Reports the peak, not a mean: [3, 40, 12] gives 40. An empty or null list gives 0. Type
         // is 2 for the teacher and 1 for everyone else.
@@ -118,9 +119,9 @@ public class TimeLimitManager {
             entity.volume = 0;
         } else {
             Integer max = list.get(0);
-            for (Integer mini : list) {
-                if (mini > max) {
-                    max = mini;
+            for (Integer volume : list) {
+                if (volume > max) {
+                    max = volume;
                 }
             }
             entity.volume = max;
@@ -138,9 +139,9 @@ public class TimeLimitManager {
             entity.totalVolume =  0;
         } else {
             Integer max = list.get(0);
-            for (Integer mini : list) {
-                if (mini > max) {
-                    max = mini;
+            for (Integer volume : list) {
+                if (volume > max) {
+                    max = volume;
                 }
             }
             entity.totalVolume = max;
@@ -181,9 +182,9 @@ public class TimeLimitManager {
             DataAudioQualityAverageEntity entity = new DataAudioQualityAverageEntity();
             String userId = entry.getKey();
             if (TextUtils.equals(userId, mTeacherId)) {
-                entity.type = 2;
+                entity.type = LogConstant.value_agora_type_teacher;
             } else {
-                entity.type = 1;
+                entity.type = LogConstant.value_agora_type_student;
             }
             DataAudioQualityEntity userEntity = entry.getValue();
             List<Integer> qualityList = userEntity.qualityList;
@@ -225,9 +226,9 @@ public class TimeLimitManager {
             DataNetworkQualityAverageEntity entity = new DataNetworkQualityAverageEntity();
             String userId = entry.getKey();
             if (TextUtils.equals(userId, mTeacherId)) {
-                entity.type = 2;
+                entity.type = LogConstant.value_agora_type_teacher;
             } else {
-                entity.type = 1;
+                entity.type = LogConstant.value_agora_type_student;
             }
             DataNetworkQualityEntity userEntity = entry.getValue();
             List<Integer> txQuality = userEntity.txQuality;
@@ -282,27 +283,27 @@ public class TimeLimitManager {
     /**
      * 第一次调用一定返回true
      * @param key 唯一标识
-     * @param milliSec 时间间隔
+     * @param interval 时间间隔
      * @param unit 时间单位
      * @return 是否需要打印
      */
-    public boolean isNeedPrint(String key, long milliSec, TimeUnit unit) {
+    public boolean isNeedPrint(String key, long interval, TimeUnit unit) {
         // A null unit never prints and never records the key.
         if (unit == null) {
             return false;
         }
         if (mTimeMap.containsKey(key)) {
-            return compareTime(key, milliSec, unit, mTimeMap.get(key));
+            return compareTime(key, interval, unit, mTimeMap.get(key));
         }
         // The key is seeded with 0, so the first check measures from boot and returns true once
         // uptime passes the interval. The stamp is only moved when true is returned, so suppressed
         // calls do not push the window forward.
         mTimeMap.put(key, 0L);
-        return compareTime(key, milliSec, unit, 0L);
+        return compareTime(key, interval, unit, 0L);
     }
 
-    private boolean compareTime(String key, long milliSec, @NonNull TimeUnit unit, Long startTime) {
-        long time = unit.toMillis(milliSec);
+    private boolean compareTime(String key, long interval, @NonNull TimeUnit unit, Long startTime) {
+        long time = unit.toMillis(interval);
         long now = now();
         // Strict ">" means a gap exactly equal to the interval is still suppressed. With 10 s
         // (10000 ms) and a last stamp of 5000, now = 15000 gives false and now = 15001 gives true.

@@ -12,6 +12,7 @@ import com.priradex.babytalk.priradex_land.bean.InClassInfo;
 import com.priradex.babytalk.priradex_land.bean.WaitClass;
 import com.priradex.babytalk.priradex_land.bean.finishclass;
 import com.priradex.babytalk.priradex_land.http.ApiCallback;
+import com.priradex.babytalk.priradex_land.ui.activity.MainActivity;
 import com.priradex.babytalk.priradex_land.ui.activity.TeachClassActivity;
 import com.priradex.babytalk.priradex_land.ui.adapter.ClassListAdpater;
 import com.priradex.babytalk.priradex_land.ui.dialog.CoursewareDialog;
@@ -162,7 +163,7 @@ public class ClassListPresenter extends BaseMvpPresenter<ClassListView> {
                                     intent.putExtras(bundle);
                                     // Request code 2 identifies this launch when the result
                                     // returns to the activity.
-                                    fragment.getActivity().startActivityForResult(intent,2);
+                                    fragment.getActivity().startActivityForResult(intent, MainActivity.TEACHING_REQUEST_CODE);
                                 }
                             }
                         }else {

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements HeGuiDialog.HeGuiCall
                 break;
             case R.id.tv_xieyi:
                 Intent intent1 = new Intent(this, PolicyActivity.class);
-                intent1.putExtra("type", 1);
+                intent1.putExtra("type", PolicyActivity.TYPE_AGREEMENT);
                 if (MyApplication.getInstance().isPad()) {
                     intent1.putExtra("ORIENTATION", 1);
                 } else {
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements HeGuiDialog.HeGuiCall
             case R.id.tv_yinsi:
 
                 Intent intent = new Intent(this, PolicyActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", PolicyActivity.TYPE_POLICY);
                 if (MyApplication.getInstance().isPad()) {
                     intent.putExtra("ORIENTATION", 1);
                 } else {

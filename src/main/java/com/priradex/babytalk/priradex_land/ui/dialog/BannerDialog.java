@@ -38,8 +38,8 @@ public class BannerDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.requestWindowFeature(1);
+        // Has to be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window = this.getWindow();
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
         this.setContentView(R.layout.dialog_banner);

@@ -26,6 +26,7 @@ import com.priradex.babytalk.priradex_land.media.video.VideoConfig;
 import com.priradex.babytalk.priradex_land.media.video.VideoFullActivity;
 import com.priradex.babytalk.priradex_land.util.DateUtil;
 import com.priradex.babytalk.priradex_land.util.log.LogUtil;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.util.List;
 
@@ -178,9 +179,9 @@ public class CoursewareDialog extends Dialog {
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
                 // Uses the field position, so the log names the page currently shown.
-                LogUtil.e("[音视频-音频]", "音频播放失败-" + i + "-" + i1 + "id-" + data.get(position).getTeachingStage().getId());
+                LogUtil.e("[音视频-音频]", "音频播放失败-" + what + "-" + extra + "id-" + data.get(position).getTeachingStage().getId());
             }
 
             @Override
@@ -192,10 +193,10 @@ public class CoursewareDialog extends Dialog {
             }
 
             @Override
-            public void onStateChanged(int i) {
-                switch (i) {
-                    // State 6 returns the controls to idle, the same as completion does.
-                    case 6:
+            public void onStateChanged(int state) {
+                switch (state) {
+                    // Auto-complete returns the controls to idle, the same as completion does.
+                    case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                         reset();
                         break;
                 }

@@ -66,13 +66,13 @@ public class HeGuiDialog extends Dialog  {
         TextView tvText = findViewById(R.id.tv_text);
 
 
-        SpannableString text1 = new SpannableString("感谢您使用本产品，为更好地保障您的个人隐私安全，请在登录前先认真阅读");
+        SpannableString introText = new SpannableString("感谢您使用本产品，为更好地保障您的个人隐私安全，请在登录前先认真阅读");
 
-        text1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4C4C4C")), 0, text1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        introText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4C4C4C")), 0, introText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        SpannableString text2 = new SpannableString("《用户协议》");
-        SpannableString text3 = new SpannableString("和《隐私政策》");
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        SpannableString agreementText = new SpannableString("《用户协议》");
+        SpannableString policyText = new SpannableString("和《隐私政策》");
+        ClickableSpan agreementClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 LogUtil.w(TAG, "点击了用户协议");
@@ -97,7 +97,7 @@ public class HeGuiDialog extends Dialog  {
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan policyClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 LogUtil.w(TAG, "点击了隐私政策");
@@ -120,14 +120,14 @@ public class HeGuiDialog extends Dialog  {
         };
 
         // 单独修改某些文字的样式
-        text2.setSpan(clickableSpan1, 0, text2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(agreementClickSpan, 0, agreementText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Starts at 1 so the leading "和" stays plain, untappable text.
-        text3.setSpan(clickableSpan2, 1, text3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        policyText.setSpan(policyClickSpan, 1, policyText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // 单独修改某些文字的颜色
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#FF92D1F4"));
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF92D1F4"));
-        text2.setSpan(yellowSpan, 0, text2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        text3.setSpan(redSpan, 1, text3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#FF92D1F4"));
+        ForegroundColorSpan policyColorSpan = new ForegroundColorSpan(Color.parseColor("#FF92D1F4"));
+        agreementText.setSpan(agreementColorSpan, 0, agreementText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        policyText.setSpan(policyColorSpan, 1, policyText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         // 将修改后的文本设置给TextView
@@ -135,9 +135,9 @@ public class HeGuiDialog extends Dialog  {
         tvText.setHintTextColor(getContext().getResources().getColor( android.R.color.transparent));
         // setText followed by append keeps each SpannableString's spans, so both links survive
         // being joined into one sentence.
-        tvText.setText(text1);
-        tvText.append(text2);
-        tvText.append(text3);
+        tvText.setText(introText);
+        tvText.append(agreementText);
+        tvText.append(policyText);
         tvText.append("。如您同意以上协议内容，可以点击“同意并继续”，开启BobbyTalk学习之旅。");
 
         tvExit.setOnClickListener(new View.OnClickListener() {

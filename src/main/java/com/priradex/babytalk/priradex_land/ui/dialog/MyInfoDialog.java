@@ -181,9 +181,9 @@ public class MyInfoDialog extends Dialog {
         // its last value.
         checkbox_boy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
 
                     sex = 1;
                     iv_header_boy.setSelected(true);
@@ -197,8 +197,8 @@ public class MyInfoDialog extends Dialog {
 
         checkbox_girl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     sex = 2;
                     iv_header_boy.setSelected(false);
                     iv_header_girl.setSelected(true);
@@ -351,8 +351,7 @@ public class MyInfoDialog extends Dialog {
         Gson gson = new Gson();
         String strEntity = gson.toJson(map);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(mediaType, strEntity);
-        return body;
+        return RequestBody.create(mediaType, strEntity);
     }
 
     /**

@@ -67,19 +67,19 @@ public class StarRankDialog extends Dialog {
         tvCheckRank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setLessonHourFragment();
+                setStarRankFragment();
             }
         });
 
     }
 
-    public void setLessonHourFragment() {
+    public void setStarRankFragment() {
         // Dismissed first so the dialog doesn't stay on top of the ranking page.
         dismiss();
-        StarRankWebFragment lessonHourFragment = new StarRankWebFragment();
+        StarRankWebFragment starRankFragment = new StarRankWebFragment();
         // The host layout must contain R.id.fragment_content. addToBackStack lets back restore the
         // replaced fragment.
-        context.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, lessonHourFragment).addToBackStack(null).commit();
+        context.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, starRankFragment).addToBackStack(null).commit();
 
     }
 

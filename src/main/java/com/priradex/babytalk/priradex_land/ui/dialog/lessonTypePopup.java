@@ -56,8 +56,8 @@ public class lessonTypePopup extends BasePopupWindow {
         return this;
     }
 
-    Animation createScaleAnimation(float from1,float to1,float from2,float to2,float px, float py){
-        ScaleAnimation animation = new ScaleAnimation(from1,to1,from2,to2
+    Animation createScaleAnimation(float fromX,float toX,float fromY,float toY,float px, float py){
+        ScaleAnimation animation = new ScaleAnimation(fromX,toX,fromY,toY
                 , Animation.RELATIVE_TO_SELF,px,Animation.RELATIVE_TO_SELF,py);
         animation.setDuration(500);
         return animation;

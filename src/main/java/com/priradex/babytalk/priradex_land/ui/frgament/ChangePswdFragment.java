@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import retrofit2.Retrofit;
 
 /**
  * 修改密码
@@ -119,8 +118,7 @@ public class ChangePswdFragment extends BaseFragment {
         // argument.
         RequestBody body = setRequestBody(data);
 
-        Retrofit retrofit1 = ApiClient.retrofit();
-        ApiStores apiStores = retrofit1.create(ApiStores.class);
+        ApiStores apiStores = ApiClient.retrofit().create(ApiStores.class);
         addSubscription(apiStores.updatePassword(UserProfileManger.getInstance().getToken()
                 , body), new ApiCallback<BasePOJO>() {
             @Override

@@ -42,7 +42,7 @@ public class LogDataUtil implements LogDataInterface {
     @Override
     public void dataClientInfo() {
         // Version values are read at the moment of the call and are not cached here.
-        DataMessage message = new DataMessage(101, "client_info");
+        DataMessage message = new DataMessage(LogConstant.id_client_info, "client_info");
         message.attribute.put("source", MyApplication.getInstance().getSource());
         message.attribute.put("client_version", AppInfosUtil.getAPPVersion());
         message.attribute.put("system_version", AppInfosUtil.getSystemVersion());
@@ -54,7 +54,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataHttpError(String source, int type, int errorcode) {
-        DataMessage message = new DataMessage(102, "http_error");
+        DataMessage message = new DataMessage(LogConstant.id_http_error, "http_error");
         message.attribute.put("source", source);
         message.attribute.put("type", type);
         // The key is "error_code " with a trailing space, and every error-code attribute in this
@@ -79,27 +79,27 @@ public class LogDataUtil implements LogDataInterface {
     @Override
     public void dataAppBackground() {
         // Lifecycle events carry no attributes; the code and the name alone identify them.
-        LogUtil.sendDataMessageToProducer(new DataMessage(198, "app_background"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_app_background, "app_background"));
     }
 
     @Override
     public void dataAppForeground() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(199, "app_foreground"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_app_foreground, "app_foreground"));
     }
 
     @Override
     public void dataAppQuit() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(200, "app_quit"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_app_quit, "app_quit"));
     }
 
     @Override
     public void dataAppLaunched() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(201, "app_launched"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_app_launched, "app_launched"));
     }
 
     @Override
     public void dataAppCrashed(String error) {
-        DataMessage message = new DataMessage(202, "app_crashed");
+        DataMessage message = new DataMessage(LogConstant.id_app_crashed, "app_crashed");
         message.attribute.put("error", error);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -107,23 +107,23 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAppSlow() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(203, "app_slow"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_app_slow, "app_slow"));
     }
 
     //user info
     @Override
     public void dataUserLoginStart() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(204, "user_login_start"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_user_login_start, "user_login_start"));
     }
 
     @Override
     public void dataUserLoginSuccess() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(205, "user_login_success"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_user_login_success, "user_login_success"));
     }
 
     @Override
     public void dataUserLoginFailure(String error) {
-        DataMessage message = new DataMessage(206, "user_login_failure");
+        DataMessage message = new DataMessage(LogConstant.id_user_login_failure, "user_login_failure");
         message.attribute.put("error", error);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -131,23 +131,23 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataUserLoginCancel() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(207, "user_login_cancel"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_user_login_cancel, "user_login_cancel"));
     }
 
     @Override
     public void dataUserLogout() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(208, "user_logout"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_user_logout, "user_logout"));
     }
 
     @Override
     public void dataUserLoginRequest() {
-        LogUtil.sendDataMessageToProducer(new DataMessage(209, "user_login_request"));
+        LogUtil.sendDataMessageToProducer(new DataMessage(LogConstant.id_user_login_request, "user_login_request"));
     }
 
     //client info
     @Override
     public void dataResourceDownload(int type, int state, String url) {
-        DataMessage message = new DataMessage(214, "resource_download");
+        DataMessage message = new DataMessage(LogConstant.id_resource_download, "resource_download");
         message.attribute.put("type", type);
         message.attribute.put("state", state);
         message.attribute.put("file_url", url);
@@ -157,7 +157,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataNetWorkChanged(int type) {
-        DataMessage message = new DataMessage(221, "network_changed");
+        DataMessage message = new DataMessage(LogConstant.id_network_changed, "network_changed");
         message.attribute.put("type", type);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -166,7 +166,7 @@ public class LogDataUtil implements LogDataInterface {
     //room info
     @Override
     public void dataUserJoinRoomStart(String room) {
-        DataMessage message = new DataMessage(231, "user_join_room_start");
+        DataMessage message = new DataMessage(LogConstant.id_user_join_room_start, "user_join_room_start");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -175,7 +175,7 @@ public class LogDataUtil implements LogDataInterface {
     public void dataUserJoinRoomRequest(String room) {
         // Code 321 sits apart from the 231 to 234 run of room events. Codes are sent exactly as
         // written, so renumbering changes what every such message carries.
-        DataMessage message = new DataMessage(321, "user_join_room_request");
+        DataMessage message = new DataMessage(LogConstant.id_user_join_room_request, "user_join_room_request");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -183,7 +183,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataUserJoinRoomSuccess(String room) {
-        DataMessage message = new DataMessage(232, "user_join_room_success");
+        DataMessage message = new DataMessage(LogConstant.id_user_join_room_success, "user_join_room_success");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -191,7 +191,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataUserJoinRoomFailure(String room, String error) {
-        DataMessage message = new DataMessage(233, "user_join_room_failure");
+        DataMessage message = new DataMessage(LogConstant.id_user_join_room_failure, "user_join_room_failure");
         message.attribute.put("room", room);
         message.attribute.put("error", error);
 
@@ -200,7 +200,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataUserExitRoom(String room) {
-        DataMessage message = new DataMessage(234, "user_exit_room");
+        DataMessage message = new DataMessage(LogConstant.id_user_exit_room, "user_exit_room");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -210,7 +210,7 @@ public class LogDataUtil implements LogDataInterface {
     public void dataOtherLeaveRoom(String room, String user, int reason) {
         // Code 322 likewise sits outside the room event run; keep it unchanged for the same
         // reason.
-        DataMessage message = new DataMessage(322, "other_leave_room");
+        DataMessage message = new DataMessage(LogConstant.id_other_leave_room, "other_leave_room");
         message.attribute.put("room", room);
         message.attribute.put("user", user);
         message.attribute.put("reason", reason);
@@ -221,7 +221,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraRtcJoinStart(String room) {
-        DataMessage message = new DataMessage(235, "agora_rtc_join_start");
+        DataMessage message = new DataMessage(LogConstant.id_agora_rtc_join_start, "agora_rtc_join_start");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -229,7 +229,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraRtcJoinSuccess(String room) {
-        DataMessage message = new DataMessage(236, "agora_rtc_join_success");
+        DataMessage message = new DataMessage(LogConstant.id_agora_rtc_join_success, "agora_rtc_join_success");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -237,7 +237,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraRtcJoinFailure(String room, int errorcode) {
-        DataMessage message = new DataMessage(237, "agora_rtc_join_failure");
+        DataMessage message = new DataMessage(LogConstant.id_agora_rtc_join_failure, "agora_rtc_join_failure");
         message.attribute.put("error_code ", errorcode);
         message.attribute.put("room", room);
 
@@ -246,7 +246,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraRtcRejoin(String room) {
-        DataMessage message = new DataMessage(238, "agora_rtc_rejoin");
+        DataMessage message = new DataMessage(LogConstant.id_agora_rtc_rejoin, "agora_rtc_rejoin");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -254,7 +254,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraExit(String room) {
-        DataMessage message = new DataMessage(239, "agora_exit");
+        DataMessage message = new DataMessage(LogConstant.id_agora_exit, "agora_exit");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -262,7 +262,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMqttLoginStart(String room) {
-        DataMessage message = new DataMessage(240, "mqtt_login_start");
+        DataMessage message = new DataMessage(LogConstant.id_mqtt_login_start, "mqtt_login_start");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -270,7 +270,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMqttLoginSuccess(String room) {
-        DataMessage message = new DataMessage(241, "mqtt_login_success");
+        DataMessage message = new DataMessage(LogConstant.id_mqtt_login_success, "mqtt_login_success");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -278,7 +278,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMqttLoginFailure(String room, int errorcode) {
-        DataMessage message = new DataMessage(242, "mqtt_login_failure");
+        DataMessage message = new DataMessage(LogConstant.id_mqtt_login_failure, "mqtt_login_failure");
         message.attribute.put("room", room);
         message.attribute.put("error_code ", errorcode);
 
@@ -287,7 +287,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMqttLogout(String room) {
-        DataMessage message = new DataMessage(243, "mqtt_logout");
+        DataMessage message = new DataMessage(LogConstant.id_mqtt_logout, "mqtt_logout");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -295,7 +295,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMqttLost(String room, int errorcode) {
-        DataMessage message = new DataMessage(244, "mqtt_lost");
+        DataMessage message = new DataMessage(LogConstant.id_mqtt_lost, "mqtt_lost");
         message.attribute.put("room", room);
         message.attribute.put("error_code ", errorcode);
 
@@ -304,7 +304,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalLoginStart(String room) {
-        DataMessage message = new DataMessage(245, "agora_signal_login_start");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_login_start, "agora_signal_login_start");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -312,7 +312,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalLoginSuccess(String room) {
-        DataMessage message = new DataMessage(246, "agora_signal_login_success");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_login_success, "agora_signal_login_success");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -320,7 +320,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalLoginFailure(String room, int errorcode) {
-        DataMessage message = new DataMessage(247, "agora_signal_login_failure");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_login_failure, "agora_signal_login_failure");
         message.attribute.put("room", room);
         message.attribute.put("error_code ", errorcode);
 
@@ -329,7 +329,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalLogout(String room) {
-        DataMessage message = new DataMessage(248, "agora_signal_logout");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_logout, "agora_signal_logout");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -337,7 +337,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalRelogin(String room) {
-        DataMessage message = new DataMessage(249, "agora_signal_relogin");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_relogin, "agora_signal_relogin");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -345,7 +345,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalJoinStart(String room) {
-        DataMessage message = new DataMessage(250, "agora_signal_join_start");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_join_start, "agora_signal_join_start");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -353,7 +353,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSingalJoinSuccess(String room) {
-        DataMessage message = new DataMessage(251, "agora_signal_join_success");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_join_success, "agora_signal_join_success");
         message.attribute.put("room", room);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -361,7 +361,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalJoinFailure(String room, int errorcode) {
-        DataMessage message = new DataMessage(252, "agora_signal_join_failure");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_join_failure, "agora_signal_join_failure");
         message.attribute.put("room", room);
         message.attribute.put("error_code ", errorcode);
 
@@ -371,7 +371,7 @@ public class LogDataUtil implements LogDataInterface {
     //user info
     @Override
     public void dataTurnPage(String room, int pageindex) {
-        DataMessage message = new DataMessage(261, "turn_page");
+        DataMessage message = new DataMessage(LogConstant.id_turn_page, "turn_page");
         message.attribute.put("room", room);
         message.attribute.put("page", pageindex);
 
@@ -380,7 +380,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataPlayVideo(String room, int operation, String file_path) {
-        DataMessage message = new DataMessage(263, "play_video");
+        DataMessage message = new DataMessage(LogConstant.id_play_video, "play_video");
         message.attribute.put("room", room);
         message.attribute.put("operation", operation);
         message.attribute.put("file_path", file_path);
@@ -390,7 +390,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataSwitchClassMode(String room, int mode) {
-        DataMessage message = new DataMessage(264, "switch_class_mode");
+        DataMessage message = new DataMessage(LogConstant.id_switch_class_mode, "switch_class_mode");
         message.attribute.put("room", room);
         message.attribute.put("mode", mode);
 
@@ -399,7 +399,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataHighLightUser(String room, String user, int mode) {
-        DataMessage message = new DataMessage(265, "highlight_user");
+        DataMessage message = new DataMessage(LogConstant.id_highlight_user, "highlight_user");
         message.attribute.put("room", room);
         message.attribute.put("user", user);
         message.attribute.put("mode", mode);
@@ -409,7 +409,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataEncourageUser(String room, String user) {
-        DataMessage message = new DataMessage(266, "encourage_user");
+        DataMessage message = new DataMessage(LogConstant.id_encourage_user, "encourage_user");
         message.attribute.put("room", room);
         message.attribute.put("user", user);
 
@@ -418,7 +418,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAwardUser(String room, int type, String user) {
-        DataMessage message = new DataMessage(267, "award_user");
+        DataMessage message = new DataMessage(LogConstant.id_award_user, "award_user");
         message.attribute.put("room", room);
         message.attribute.put("type", type);
         message.attribute.put("user", user);
@@ -428,7 +428,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMuteUser(String room, int type, String user, int mode) {
-        DataMessage message = new DataMessage(268, "mute_user");
+        DataMessage message = new DataMessage(LogConstant.id_mute_user, "mute_user");
         message.attribute.put("room", room);
         message.attribute.put("type", type);
         message.attribute.put("user", user);
@@ -439,7 +439,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataItMonitor(String room, int type, String remark, String user) {
-        DataMessage message = new DataMessage(269, "it_monitor");
+        DataMessage message = new DataMessage(LogConstant.id_it_monitor, "it_monitor");
         message.attribute.put("room", room);
         message.attribute.put("type", type);
         message.attribute.put("remark", remark);
@@ -451,7 +451,7 @@ public class LogDataUtil implements LogDataInterface {
     //agora info
     @Override
     public void dataAgoraRtcError(String room, int errorcode) {
-        DataMessage message = new DataMessage(271, "agora_rtc_error");
+        DataMessage message = new DataMessage(LogConstant.id_agora_rtc_error, "agora_rtc_error");
         message.attribute.put("room", room);
         message.attribute.put("error_code ", errorcode);
 
@@ -460,7 +460,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataAgoraSignalError(String room, int errorcode) {
-        DataMessage message = new DataMessage(272, "agora_signal_error");
+        DataMessage message = new DataMessage(LogConstant.id_agora_signal_error, "agora_signal_error");
         message.attribute.put("room", room);
         message.attribute.put("error_code ", errorcode);
 
@@ -468,21 +468,21 @@ public class LogDataUtil implements LogDataInterface {
     }
 
     @Override
-    public void dataAgoraVolume(String room, DataAgoraVolumeEntity AgoraVolumeMap) {
+    public void dataAgoraVolume(String room, DataAgoraVolumeEntity entity) {
         // A null entity logs an error and sends nothing. Otherwise one message is sent per entry
         // in its user map, so an empty map sends nothing.
-        if(null == AgoraVolumeMap){
+        if(null == entity){
             LogUtil.e("LogDataUtil","data agora volume map is null");
             return;
         }
         // The user map and each of its values are read without a null check, so both must be
         // non-null.
-        for (Map.Entry<String, DataUserAgoraVolumeEntity> entry : AgoraVolumeMap.user.entrySet()) {
+        for (Map.Entry<String, DataUserAgoraVolumeEntity> entry : entity.user.entrySet()) {
             String user = entry.getKey();
             DataUserAgoraVolumeEntity data = entry.getValue();
 
             // A new message for each user keeps one user's attributes from carrying into the next.
-            DataMessage message = new DataMessage(281, "agora_volume");
+            DataMessage message = new DataMessage(LogConstant.id_agora_volume, "agora_volume");
             message.attribute.put("room",room);
             message.attribute.put("user",user);
             message.attribute.put("volume",data.volume);
@@ -503,7 +503,7 @@ public class LogDataUtil implements LogDataInterface {
             String user = entry.getKey();
             DataAudioQualityAverageEntity data = entry.getValue();
 
-            DataMessage message = new DataMessage(282, "audio_quality");
+            DataMessage message = new DataMessage(LogConstant.id_audio_quality, "audio_quality");
             message.attribute.put("room",room);
             message.attribute.put("user",user);
             message.attribute.put("quality",data.quality);
@@ -526,7 +526,7 @@ public class LogDataUtil implements LogDataInterface {
             String user = entry.getKey();
             DataNetworkQualityAverageEntity data = entry.getValue();
 
-            DataMessage message = new DataMessage(283, "network_quality");
+            DataMessage message = new DataMessage(LogConstant.id_network_quality, "network_quality");
             message.attribute.put("room",room);
             message.attribute.put("user",user);
             message.attribute.put("tx_quality",data.tx_quality);
@@ -541,7 +541,7 @@ public class LogDataUtil implements LogDataInterface {
     public void dataCpuUsage(String room, DataCpuUsageAverageEntity dataCpuUsage) {
         // Unlike the per-user reports, a null entity still sends a cpu_usage message, with both
         // usages as 0.0. A zero can therefore mean no sample rather than an idle CPU.
-        DataMessage message = new DataMessage(286, "cpu_usage");
+        DataMessage message = new DataMessage(LogConstant.id_cpu_usage, "cpu_usage");
         message.attribute.put("room",room);
         double total_usage = 0;
         double app_usage = 0;
@@ -557,7 +557,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataChangeLoginMode(int mode) {
-        DataMessage message = new DataMessage(410, "change_login_mode");
+        DataMessage message = new DataMessage(LogConstant.id_change_login_mode, "change_login_mode");
         message.attribute.put("mode",mode);
         LogUtil.sendDataMessageToProducer(message);
     }
@@ -565,19 +565,19 @@ public class LogDataUtil implements LogDataInterface {
     @Override
     public void dataUserSMSLoginStart() {
         // No attributes; the code and the name alone identify the event.
-        DataMessage message = new DataMessage(411, "user_sms_login_start");
+        DataMessage message = new DataMessage(LogConstant.id_user_sms_login_start, "user_sms_login_start");
         LogUtil.sendDataMessageToProducer(message);
     }
 
     @Override
     public void dataUserSMSLoginSuccess() {
-        DataMessage message = new DataMessage(412, "user_sms_login_success");
+        DataMessage message = new DataMessage(LogConstant.id_user_sms_login_success, "user_sms_login_success");
         LogUtil.sendDataMessageToProducer(message);
     }
 
     @Override
     public void dataUserSMSLoginFailure(String error) {
-        DataMessage message = new DataMessage(413, "user_sms_login_failure");
+        DataMessage message = new DataMessage(LogConstant.id_user_sms_login_failure, "user_sms_login_failure");
         message.attribute.put("error",error);
 
         LogUtil.sendDataMessageToProducer(message);
@@ -587,7 +587,7 @@ public class LogDataUtil implements LogDataInterface {
     public void dataMicroClassEnter(String accessCode, String slotId) {
         // The access code goes under "room" and the slot id under "mid". The other three class
         // enter/leave events use the same two keys.
-        DataMessage message = new DataMessage(420, "micro_class_enter");
+        DataMessage message = new DataMessage(LogConstant.id_micro_class_enter, "micro_class_enter");
         message.attribute.put("room",accessCode);
         message.attribute.put("mid",slotId);
         LogUtil.sendDataMessageToProducer(message);
@@ -595,7 +595,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataMicroClassLeave(String accessCode, String slotId) {
-        DataMessage message = new DataMessage(421, "micro_class_leave");
+        DataMessage message = new DataMessage(LogConstant.id_micro_class_leave, "micro_class_leave");
         message.attribute.put("room",accessCode);
         message.attribute.put("mid",slotId);
         LogUtil.sendDataMessageToProducer(message);
@@ -603,7 +603,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataVideoPreviewClassEnter(String accessCode, String slotId) {
-        DataMessage message = new DataMessage(422, "video_preview_class_enter");
+        DataMessage message = new DataMessage(LogConstant.id_video_preview_class_enter, "video_preview_class_enter");
         message.attribute.put("room",accessCode);
         message.attribute.put("mid",slotId);
         LogUtil.sendDataMessageToProducer(message);
@@ -611,7 +611,7 @@ public class LogDataUtil implements LogDataInterface {
 
     @Override
     public void dataVideoPreviewClassLeave(String accessCode, String slotId) {
-        DataMessage message = new DataMessage(423, "video_preview_class_leave");
+        DataMessage message = new DataMessage(LogConstant.id_video_preview_class_leave, "video_preview_class_leave");
         message.attribute.put("room",accessCode);
         message.attribute.put("mid",slotId);
         LogUtil.sendDataMessageToProducer(message);

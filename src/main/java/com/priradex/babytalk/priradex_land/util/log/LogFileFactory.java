@@ -166,8 +166,8 @@ public class LogFileFactory {
         String id = UserProfileManger.getInstance().getId();
         if (!TextUtils.isEmpty(id)) return id;
 
-        String openId = DeviceUtil.getDeviceId();
-        if (!TextUtils.isEmpty(openId)) return openId;
+        String deviceId = DeviceUtil.getDeviceId();
+        if (!TextUtils.isEmpty(deviceId)) return deviceId;
 
         return Build.BRAND;
     }

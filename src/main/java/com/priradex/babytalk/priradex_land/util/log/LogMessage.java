@@ -35,7 +35,7 @@ public class LogMessage {
         this.message = message;
         this.threadName = threadName;
         this.time = time;
-        this.logType = 0;
+        this.logType = LogConstant.LOG_TYPE_COMMON;
     }
 
     @Override

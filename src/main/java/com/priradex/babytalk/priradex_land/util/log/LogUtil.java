@@ -187,13 +187,13 @@ public class LogUtil {
 
         // sGson is set only by init, which also creates the producer checked above.
         String dataJson = sGson.toJson(data);
-        sLogProducer.sendMessageToConsumer(new LogMessage(1, dataJson));
+        sLogProducer.sendMessageToConsumer(new LogMessage(LogConstant.LOG_TYPE_EVENT, dataJson));
     }
 
     public static void sendVolumeMessageToProducer(String message) {
         if (sLogProducer == null) return;
 
-        sLogProducer.sendMessageToConsumer(new LogMessage(2, message));
+        sLogProducer.sendMessageToConsumer(new LogMessage(LogConstant.LOG_TYPE_VOLUME, message));
     }
 
     public static LogDataInterface getDataUtil() {
