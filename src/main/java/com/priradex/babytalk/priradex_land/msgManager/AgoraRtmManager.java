@@ -269,9 +269,9 @@ public class AgoraRtmManager {
         // mRtmChannel is set before the join completes, so a send can fail during that window; a
         // failure is only logged.
         if (mRtmChannel != null) {
-            RtmMessage csdMsg = rtmClient.createMessage();
-            csdMsg.setText(text);
-            mRtmChannel.sendMessage(csdMsg, new ResultCallback<Void>() {
+            RtmMessage rtmMessage = rtmClient.createMessage();
+            rtmMessage.setText(text);
+            mRtmChannel.sendMessage(rtmMessage, new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void responseInfo) {
                     LogUtil.w(TAG, "发送消息成功");

@@ -71,6 +71,7 @@ import com.priradex.babytalk.priradex_land.util.DateUtil;
 import com.priradex.babytalk.priradex_land.util.ToastUtil;
 import com.priradex.babytalk.priradex_land.util.log.LogUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -666,10 +667,10 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
     /**
      * 老师设置课堂模式
      *
-     * @param len
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventNorml len) {
+    public void onEvent(EventNorml event) {
         LogUtil.w(TAG, "[上课界面]陪练模式");
         // Switches only from listening (2) to practice (1). Textbook mode (3) is left unchanged.
         if (classType == 2) {
@@ -684,10 +685,10 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
     /**
      * 老师设置课堂模式
      *
-     * @param len
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventListen len) {
+    public void onEvent(EventListen event) {
         LogUtil.w(TAG, "[上课界面]听讲模式");
         // Switches only from practice (1) to listening (2). Textbook mode (3) is left unchanged.
         if (classType == 1) {
@@ -786,10 +787,9 @@ public class TeachClassActivity extends BaseActivity<TeachClassPresenter> implem
 
             @Override
             public void onStateChanged(int newState) {
-                // State 6 is treated as playback finished, and state 1 starts the progress timer.
-                if(newState == 6){
+                if(newState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE){
                     resetAudio();//播放完毕
-                } else if(newState == 1){
+                } else if(newState == GSYVideoView.CURRENT_STATE_PREPAREING){
                     timerStart();
                 }
             }
