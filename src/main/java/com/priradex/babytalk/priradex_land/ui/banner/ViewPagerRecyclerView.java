@@ -18,7 +18,7 @@ public class ViewPagerRecyclerView extends RecyclerView {
     onPageChangeListener onPageChangeListener;
     private int mSelectingPosition = -1;
     private boolean hasSelected = true; // 只记录一次目标位置
-    private int isRight = 0; // 判断滑动方向 0 未设置 1 左 -1 右
+    private int scrollDirection = 0; // 判断滑动方向 0 未设置 1 左 -1 右
     private int currentPage = 0;//当前页
 
     public ViewPagerRecyclerView(Context context, AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class ViewPagerRecyclerView extends RecyclerView {
                 }
                 // Direction and target are cleared on every state change, so the next scroll picks
                 // a fresh target.
-                isRight = 0;
+                scrollDirection = 0;
                 hasSelected = true;
             }
 
@@ -65,17 +65,17 @@ public class ViewPagerRecyclerView extends RecyclerView {
                     int distance = computeHorizontalScrollOffset();
                     // The target page is chosen once per scroll, from the direction of the first
                     // movement.
-                    if (isRight == 0) { // 找出滑动目标位置
+                    if (scrollDirection == 0) { // 找出滑动目标位置
                         if (dx < 0) { // 向右
-                            isRight = -1;
+                            scrollDirection = -1;
                             mSelectingPosition = linearLayoutManager.findFirstVisibleItemPosition();
                         } else { // 向左
-                            isRight = 1;
+                            scrollDirection = 1;
                             mSelectingPosition = linearLayoutManager.findLastVisibleItemPosition();
                         }
                     }
                     float offsetF = 0;//0~1
-                    if (isRight < 0) { // 方向向右 Offset 1~0
+                    if (scrollDirection < 0) { // 方向向右 Offset 1~0
                         // Example: width 1000, target 2, distance 2400 gives left 3000-2400 = 600
                         // and offset 0.6. Integer division makes offsets step in hundredths.
                         int left = (mSelectingPosition + 1) * getWidth() - distance;
